@@ -1,0 +1,198 @@
+package com.bf.canvas;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.jalnotia.bftool.display.ICanvas;
+import com.jalnotia.bftool.pic.Pic;
+import com.bf.main.BFFAActivity;
+import com.bf.sound.MuAuPlayer;
+import com.bf.status.PS;
+import com.bf.sunData.Eff;
+import com.bf.sunData.PicData;
+import com.bf.tool.ShareCtrl;
+import com.bf.tool.UIB;
+
+import java.util.ArrayList;
+
+public class GameLogoCanvas extends ICanvas
+{
+	public final String LOGKEY = "GameLogoCanvas";
+	
+	/**
+	 * idList holds 10 followed by the PicData.sound ids. disingData releases these same lists, so
+	 * they must match what was loaded.
+	 */
+	private int[] 			logoIds		= {10};
+	private int[]			logoValues	= new int[1];
+	private ArrayList<Integer> idList	= new ArrayList<Integer>();
+	private ArrayList<Integer> valueList= new ArrayList<Integer>();
+	
+	public final int logo_0			= 0;
+	public final int logo_1			= 1;
+	
+	public int logoSta;
+	private int frameCounter;
+	private int frameLimit;
+	
+	public GameLogoCanvas()
+	{
+	}
+	
+	/**
+	 * Starts directly in logo_1, so the logo_0 countdown in run() is not used from here.
+	 */
+	private void resetLogo()
+	{
+		setLogoState(logo_1);
+		frameCounter = 0;
+		frameLimit = 50;
+	}
+	
+	/**
+	 * Entering logo_1 calls Eff.eff.initSound(0) every time.
+	 */
+	private void setLogoState(int state)
+	{
+		logoSta = state;
+		switch(logoSta)
+		{
+			case logo_1:
+				Eff.eff.initSound(0);
+				break;
+		}
+	}
+	
+	private void paintLogo(Canvas canvas, Paint pt)
+	{
+		paintLogoBase(canvas, pt);
+		paintEffects(canvas, pt);
+	}
+	
+	private void loadLogoData()
+	{
+		idList.clear();
+		valueList.clear();
+		for(int i:logoIds) idList.add(new Integer(i));
+		for(int i:logoValues) valueList.add(new Integer(i));
+		for(int i:PicData.sound) idList.add(new Integer(i));
+		Pic.loadImage(idList, valueList);
+	}
+	
+	private void paintLogoBase(Canvas canvas, Paint pt)
+	{
+		switch(logoSta)
+		{
+			case logo_1:
+				break;
+			case logo_0:
+				break;
+		}
+	}
+	
+	private void paintEffects(Canvas canvas, Paint pt)
+	{
+		switch(logoSta)
+		{
+			case logo_1:
+				Eff.eff.paintSound(canvas, pt);
+				break;
+		}
+	}
+	
+	private void paintButtons(Canvas canvas, Paint pt)
+	{
+		switch(logoSta)
+		{
+			case logo_1:
+				UIB.uib.tbsl.paint(canvas, pt);
+				UIB.uib.tbsr.paint(canvas, pt);
+				break;
+		}
+		
+	}
+	
+	private void paintOverlay(Canvas canvas, Paint pt)
+	{
+	}
+
+	public void disingData()
+	{
+		Pic.disImage(idList, valueList);
+	}
+	
+	@Override
+	public void keyAction()
+	{
+		// sBool records whether touch point 0 is present.
+		if(mPoint.get(0) != null) ShareCtrl.sc.sBool = true;
+		else ShareCtrl.sc.sBool = false;
+		ShareCtrl.sc.sRun();
+		switch(logoSta)
+		{
+			case logo_1:
+				// Hit areas are set again on each call. The right button is tested only when the
+				// left one was not clicked. Left turns music and effects on and starts music;
+				// right turns both off; both then open the menu.
+				UIB.uib.tbsl.setArea(112, 418, 190, 90);
+				UIB.uib.tbsl.touch(mPoint);
+				if(UIB.uib.tbsl.isClicked()) {
+					PS.IS_SoundMU = true;
+					PS.IS_SoundAU = true;
+					MuAuPlayer.muaup.loadMAData();
+					MuAuPlayer.muaup.mupStart();
+					BFFAActivity.bffa.showGameMenuCanvas();
+				} else {
+					UIB.uib.tbsr.setArea(688, 418, 190, 90);
+					UIB.uib.tbsr.touch(mPoint);
+					if(UIB.uib.tbsr.isClicked()) {
+						keyPressIng(65536);
+						PS.IS_SoundMU = false;
+						PS.IS_SoundAU = false;
+						BFFAActivity.bffa.showGameMenuCanvas();
+					}
+				}
+				break;
+		}
+	}
+	
+	public void loadingData()
+	{
+		loadLogoData();
+		resetLogo();
+		UIB.uib.refUIB();
+	}
+	
+	@Override
+	public void paint(Canvas canvas, Paint pt)
+	{
+		paintLogo(canvas, pt);
+		paintButtons(canvas, pt);
+		paintOverlay(canvas, pt);
+	}
+	
+	@Override
+	public void run()
+	{
+		switch(logoSta)
+		{
+			// Counts up to frameLimit and then switches to logo_1. With a limit of 50 that takes
+			// 51 run() calls.
+			case logo_0:
+				if(frameCounter < frameLimit) 
+					frameCounter = frameCounter + 1;
+				else
+				{
+					frameCounter = 0;
+					setLogoState(logo_1);
+				}
+				break;
+		}
+	}
+	
+	@Override
+	public void runThread()
+	{
+		
+	}
+}

@@ -1,0 +1,100 @@
+package com.bf.canvas;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+
+import com.jalnotia.bftool.T;
+import com.jalnotia.bftool.display.ICanvas;
+import com.bf.main.BFFAActivity;
+import com.bf.canvasSun.menu.Menu;
+import com.bf.canvasSun.menu.Menu1;
+import com.bf.canvasSun.menu.Menu2;
+import com.bf.canvasSun.menu.Menu3;
+import com.bf.canvasSun.menu.Menu4;
+import com.bf.status.GS;
+import com.bf.sunData.PreData;
+
+public class GameMenuCanvas extends ICanvas
+{
+	public final String LOGKEY = "GameMenuCanvas";
+	Menu menu;
+
+	/**
+	 * GS.GAME must be set before showGameCanvas starts the loader thread that reads it.
+	 */
+	public static void showGame(int gameType)
+	{
+		GS.GAME = gameType;
+		BFFAActivity.bffa.showGameCanvas();
+		
+	}
+	public static void showMenu(int menuType)
+	{
+		GS.MENU = menuType;
+		BFFAActivity.bffa.showGameMenuCanvas();
+	}
+	
+	public void disingData()
+	{
+		if(menu!=null)menu.disingData();
+	}
+	
+	@Override
+	public void keyAction()
+	{
+		menu.keyAction();
+	}
+	
+	/**
+	 * The old menu is disposed first. GS.MENU values 0-3 map to Menu1-Menu4.
+	 */
+	public void loadingData()
+	{
+		disingData();
+		switch(GS.MENU)
+		{
+			case 0	:	menu = new Menu1(); 		break;
+			case 1	:	menu = new Menu2(); 		break;
+			case 2	:	menu = new Menu3(); 		break;
+			case 3	:	menu = new Menu4();				break;
+		}
+		menu.loadingData();
+	}
+	
+	public void buyResult(int i) {
+		if(1==i){
+			if(menu!=null)
+			menu.buyResult(1);
+		}
+	}
+	
+	/**
+	 * Same offscreen path as GameCanvas: clear to black, draw the menu, then draw the bitmap
+	 * centred.
+	 */
+	@Override
+	public void paint(Canvas canvas, Paint myPaint)
+	{
+		myPaint.setColor(Color.BLACK);
+    	myPaint.setStyle(Style.FILL);
+    	PreData.pd.getCanvas().drawRect(0, 0, ICanvas.w_fixed, ICanvas.h_fixed, myPaint);
+		menu.paint(PreData.pd.getCanvas(), myPaint);
+			
+		T.TP.paintImage(canvas,myPaint,PreData.pd.getBitmap(),ICanvas.w_fixed/2,ICanvas.h_fixed/2,0);
+		
+	}
+	
+	@Override
+	public void run()
+	{
+		menu.run();
+	}
+	
+	@Override
+	public void runThread()
+	{
+		menu.runThread();
+	}
+}

@@ -1,0 +1,20 @@
+package com.bf.canvasSun.menu;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.bf.main.BFFAActivity;
+
+/**
+ * Opens the billing library's exit dialog; ExitCallback handles the choice.
+ */
+class ExitRunnable implements Runnable {
+	final Menu1 menu;
+
+	ExitRunnable(final Menu1 x) {
+		this.menu = x;
+	}
+
+	public void run() {
+		GameInterface.exit(BFFAActivity.bffa, new ExitCallback(this));
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalnotia.bftool.display;
+
+import com.jalnotia.bftool.T;
+
+/**
+ * Calls IDisplay.INSTANCE.updateFrame repeatedly until T.isAlive becomes false.
+ */
+class UpdateTask implements Runnable
+{
+    final IDisplay display;
+
+    UpdateTask(IDisplay paramDisplay)
+    {
+        this.display = paramDisplay;
+    }
+
+    public void run()
+    {
+        while (T.isAlive)
+            IDisplay.INSTANCE.updateFrame();
+    }
+}

@@ -1,0 +1,239 @@
+package com.jalnotia.bftool.plugin.btooth;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class BToothManager {
+	// 数据
+	public final String LOGKEY = "BToothManager";
+	public Activity activity = null;
+	public BluetoothAdapter mBluetoothAdapter = null;
+	public boolean isSupBTooth;
+	private final String serviceName = "hywlBlueTooth";
+	ArrayList<String> discoveredDevices = new ArrayList();
+	boolean finding;
+	// 当前状态: 0 无, 1 监听, 2 连接中, 3 已连接
+	int state;
+	// 通知消息的handler
+	final Handler handler;
+
+	// 对象
+	ConnectThread connectThread;// 这个是用来创建socket的
+	private AcceptThread acceptThread;// 服务器用到
+	private ConnectedThread connectedThread;// 通信用到线程
+	// 代码
+	public BToothManager(Activity activity, Handler handler) {
+		super();
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	private synchronized void setState(int state) {
+		this.state = state;
+
+		// Give the new state to the Handler so the UI Activity can update
+		handler.obtainMessage(1, state, -1).sendToTarget();
+	}
+
+	/**
+	 * Drops back to state 1 and sends message 5 with errorCode 0; a failed connect uses errorCode
+	 * 1.
+	 */
+	final void notifyConnectionLost() {
+		setState(1);
+		Message msg = handler.obtainMessage(5);
+		Bundle bundle = new Bundle();
+		bundle.putInt("errorCode", 0);
+		msg.setData(bundle);
+		handler.sendMessage(msg);
+	}
+
+	final void notifyConnectionFailed() {
+		setState(1);
+		Message msg = handler.obtainMessage(5);
+		Bundle bundle = new Bundle();
+		bundle.putInt("errorCode", 1);
+		msg.setData(bundle);
+		handler.sendMessage(msg);
+	}
+
+	public void EnableBT() {// 请求打开蓝牙开关
+		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+		this.activity.startActivityForResult(enableIntent, 0);
+	}
+
+	public synchronized void connect(BluetoothDevice paramBluetoothDevice) {
+		// A pending connect attempt is dropped only while in state 2; otherwise connectThread is
+		// simply replaced.
+		if ((this.state == 2) && (this.connectThread != null)) {
+			this.connectThread.cancel();
+			this.connectThread = null;
+		}
+		if (this.connectedThread != null) {
+			this.connectedThread.cancel();
+			this.connectedThread = null;
+		}
+
+		this.connectThread = new ConnectThread(BToothManager.this,paramBluetoothDevice);
+		this.connectThread.start();
+		setState(2);
+	}
+
+	public synchronized void connected(BluetoothSocket paramBluetoothSocket,
+			BluetoothDevice paramBluetoothDevice) {
+		if (this.connectThread != null) {
+			this.connectThread.cancel();
+			this.connectThread = null;
+		}
+		
+		if (this.connectedThread != null) {
+			this.connectedThread.cancel();
+			this.connectedThread = null;
+		}
+
+		// Only one link is kept, so listening for further incoming connections stops once a socket
+		// is connected.
+		if (this.acceptThread != null) {
+			this.acceptThread.cancel();
+			this.acceptThread = null;
+		}
+
+		this.connectedThread = new ConnectedThread(BToothManager.this,paramBluetoothSocket);
+		this.connectedThread.start();
+
+		// Message 4 carries the peer name and is sent before the state 3 change, so the handler
+		// sees the name first.
+		Message localMessage = this.handler.obtainMessage(4);
+		Bundle localBundle = new Bundle();
+		localBundle.putString("deviceName", paramBluetoothDevice.getName());
+		localMessage.setData(localBundle);
+		this.handler.sendMessage(localMessage);
+		setState(3);
+	}
+
+	public void doDiscovery() {
+		this.finding = true;
+		this.discoveredDevices.clear();
+		for (BluetoothDevice localBluetoothDevice : this.mBluetoothAdapter.getBondedDevices()) {
+			// Bonded devices without a name are skipped; the rest are listed first as
+			// "name-address".
+			if ((localBluetoothDevice.getName() == null) || (localBluetoothDevice.getName().equals(""))){
+				continue;
+			}
+			
+			this.discoveredDevices.add(localBluetoothDevice.getName() + "-"+ localBluetoothDevice.getAddress());
+		}
+		// A running scan is cancelled so startDiscovery begins a fresh one.
+		if (this.mBluetoothAdapter.isDiscovering())
+			this.mBluetoothAdapter.cancelDiscovery();
+		this.mBluetoothAdapter.startDiscovery();
+	}
+
+	public void enableDiscoverable() {// 启用被搜寻模式 300s
+		Intent discoverableIntent = new Intent(
+				BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+		discoverableIntent.putExtra(
+				BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
+		activity.startActivity(discoverableIntent);
+	}
+
+	public synchronized int getState() {
+		return this.state;
+	}
+
+	public void initAllData() {
+		this.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		this.isSupBTooth = true;
+		// The receivers are still registered when the device has no Bluetooth adapter.
+		if (this.mBluetoothAdapter == null) {
+			this.isSupBTooth = false;
+		}
+		IntentFilter localIntentFilter1 = new IntentFilter("android.bluetooth.device.action.FOUND");
+		this.activity.registerReceiver(receiver, localIntentFilter1);
+		IntentFilter localIntentFilter2 = new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+		this.activity.registerReceiver(receiver, localIntentFilter2);
+	}
+
+	/**
+	 * Needs initAllData() first, because mBluetoothAdapter is null until then.
+	 */
+	public boolean isDiscoverable() {
+		return this.mBluetoothAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+	}
+
+	public synchronized boolean isFinding() {
+		return this.finding;
+	}
+
+	public synchronized void start() {
+		if (this.connectThread != null) {
+			this.connectThread.cancel();
+			this.connectThread = null;
+		}
+		if (this.connectedThread != null) {
+			this.connectedThread.cancel();
+			this.connectedThread = null;
+		}
+		// An existing accept thread keeps running; only a missing one is created.
+		if (this.acceptThread == null) {
+			this.acceptThread = new AcceptThread(BToothManager.this);
+			this.acceptThread.start();
+		}
+		setState(1);
+	}
+
+	public synchronized void stop() {
+		if (this.connectThread != null) {
+			this.connectThread.cancel();
+			this.connectThread = null;
+		}
+		if (this.connectedThread != null) {
+			this.connectedThread.cancel();
+			this.connectedThread = null;
+		}
+		if (this.acceptThread != null) {
+			this.acceptThread.cancel();
+			this.acceptThread = null;
+		}
+		if (this.mBluetoothAdapter != null){
+			this.mBluetoothAdapter.cancelDiscovery();
+		}
+		// State returns to 0 only here, so this guard unregisters the receiver once even if stop()
+		// is called again.
+		if (this.state != 0) {
+			this.activity.unregisterReceiver(receiver);
+			setState(0);
+		}
+	}
+
+	public void write(byte[] paramArrayOfByte) {
+		ConnectedThread localConnectedThread;
+		synchronized (this) {
+			if (this.state != 3){
+				return;
+			}
+			
+			// State 3 is only set after connected() has assigned connectedThread, so the copy
+			// taken here is non-null while the lock is held.
+			localConnectedThread = this.connectedThread;
+		}
+		// 在锁外写入, 避免阻塞其他同步方法
+		localConnectedThread.write(paramArrayOfByte);
+	}
+
+	private final BroadcastReceiver receiver = new DiscoveryReceiver(
+			BToothManager.this);
+	 static final UUID SPP_UUID = UUID
+			.fromString("799b46be-88b6-45f9-a82e-065704a52466");
+}

@@ -1,0 +1,38 @@
+package com.jalnotia.bftool.plugin.btooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class DiscoveryReceiver extends BroadcastReceiver {
+    final BToothManager manager;
+
+    DiscoveryReceiver(BToothManager bt) {
+        super();
+        this.manager = bt;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("android.bluetooth.device.action.FOUND".equals(action)) {
+            BluetoothDevice dev = (BluetoothDevice) intent
+                    .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+
+            // only unpaired devices with a name are listed, as "name-address"
+            if ((dev.getBondState() != BluetoothDevice.BOND_BONDED) && (dev.getName() != null)
+                    && (!dev.getName().equals(""))) {
+                // Entries are the device name and address joined by "-". A device found twice is
+                // added twice.
+                manager.discoveredDevices.add(new StringBuilder(String.valueOf(dev.getName())).append("-")
+                        .append(dev.getAddress()).toString());
+                return;
+            }
+        }
+        // A skipped FOUND intent (bonded or unnamed device) also reaches this check, but its
+        // action never matches, so only a finished discovery clears manager.finding.
+        if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+            manager.finding = false;
+        }
+    }
+}
