@@ -105,8 +105,8 @@ public class GameLogoCanvas extends ICanvas
 		switch(logoSta)
 		{
 			case logo_1:
-				UIB.uib.tbsl.paint(canvas, pt);
-				UIB.uib.tbsr.paint(canvas, pt);
+				UIB.uib.tbsl.drawDebugBounds(canvas, pt);
+				UIB.uib.tbsr.drawDebugBounds(canvas, pt);
 				break;
 		}
 		
@@ -134,18 +134,18 @@ public class GameLogoCanvas extends ICanvas
 				// Hit areas are set again on each call. The right button is tested only when the
 				// left one was not clicked. Left turns music and effects on and starts music;
 				// right turns both off; both then open the menu.
-				UIB.uib.tbsl.setArea(112, 418, 190, 90);
-				UIB.uib.tbsl.touch(mPoint);
-				if(UIB.uib.tbsl.isClicked()) {
+				UIB.uib.tbsl.setBounds(112, 418, 190, 90);
+				UIB.uib.tbsl.updateTracking(mPoint);
+				if(UIB.uib.tbsl.isJustReleased()) {
 					PS.IS_SoundMU = true;
 					PS.IS_SoundAU = true;
 					MuAuPlayer.muaup.loadMAData();
 					MuAuPlayer.muaup.mupStart();
 					BFFAActivity.bffa.showGameMenuCanvas();
 				} else {
-					UIB.uib.tbsr.setArea(688, 418, 190, 90);
-					UIB.uib.tbsr.touch(mPoint);
-					if(UIB.uib.tbsr.isClicked()) {
+					UIB.uib.tbsr.setBounds(688, 418, 190, 90);
+					UIB.uib.tbsr.updateTracking(mPoint);
+					if(UIB.uib.tbsr.isJustReleased()) {
 						keyPressIng(65536);
 						PS.IS_SoundMU = false;
 						PS.IS_SoundAU = false;

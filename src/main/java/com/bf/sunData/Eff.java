@@ -111,8 +111,8 @@ public class Eff {
 			canvas.restore();
 			break;
 		case 1:
-			T.TS.paintString(canvas, paint, "", helpRect[0], helpRect[1], helpRect[2] - helpRect[0],
-					helpRect[3] - helpRect[1], GameData.fontColorI, GameData.fontColorO, 0);
+			T.TS.drawTextBox(canvas, paint, "", helpRect[0], helpRect[1], helpRect[2] - helpRect[0],
+					helpRect[3] - helpRect[1], GameData.fontColorI, GameData.fontColorO, 0, 0);
 			break;
 		default:
 			break;

@@ -421,7 +421,7 @@ public class ShareCtrl {
 			int blackHeigt = tipData.length;
 			// Only tipData's length is read here: it widens the left inset and narrows the text
 			// width by twice that value.
-			T.TS.drawText(canvas, paint, tipText, 10+blackHeigt,
+			T.TS.drawTextBox(canvas, paint, tipText, 10+blackHeigt,
 					ICanvas.h_fixed / 3 + T.FG.getHeight(paint) / 2
 							+ tipOffsetY, ICanvas.w_fixed - 20-blackHeigt*2, T.FG
 							.getHeight(paint) * 10, GameData.tipRGBin,

@@ -246,17 +246,17 @@ public class GamePass extends Game {
 		super.keyAction();
 		UIB.uib.tbsl.setBounds(78, 441, 160, 80);
 		//左侧按键
-		UIB.uib.tbsl.checkTouch(mPoint);
+		UIB.uib.tbsl.updateTracking(mPoint);
 		// The right button is checked only when the left one was not clicked. Both reset the pass
 		// data before leaving.
-		if (UIB.uib.tbsl.isClicked()) {
+		if (UIB.uib.tbsl.isJustReleased()) {
 			PreData.pd.rePass();
 			GameCanvas.showMenu(1);
 		} else {
 			UIB.uib.tbsr.setBounds(722, 441, 160, 80);
 			//右侧按键
-			UIB.uib.tbsr.checkTouch(mPoint);
-			if (UIB.uib.tbsr.isClicked()) {
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if (UIB.uib.tbsr.isJustReleased()) {
 				PreData.pd.rePass();
 				GameCanvas.showMenu(2);
 			}
@@ -294,8 +294,8 @@ public class GamePass extends Game {
 
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
-		UIB.uib.tbsl.paint(canvas, paint);
-		UIB.uib.tbsr.paint(canvas, paint);
+		UIB.uib.tbsl.drawDebugBounds(canvas, paint);
+		UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 	}
 
 	@Override

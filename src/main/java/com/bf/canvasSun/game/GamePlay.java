@@ -9,8 +9,8 @@ import com.jalnotia.bftool.pic.Pic;
 import com.jalnotia.bftool.spx.SpxCtrl;
 import com.bf.canvas.GameCanvas;
 import com.bf.db.DB;
-import com.bf.obj.item.Prop;
-import com.bf.obj.item.Tip;
+import com.bf.obj.effect.PropItem;
+import com.bf.obj.effect.FloatText;
 import com.bf.obj.agg.Agg;
 import com.bf.obj.lead.Lead;
 import com.bf.obj.train.Train;
@@ -62,9 +62,9 @@ public class GamePlay extends Game{
 	public int matTime2;
 	private int apkState;
 	private ArrayList<Agg> aggs;
-	private ArrayList<Prop> props;
+	private ArrayList<PropItem> props;
 	private ArrayList<Train> trains;
-	private ArrayList<Tip> tips;
+	private ArrayList<FloatText> tips;
 	public Lead lead;
 
 	private int[] initialImageIds = new int[] {
@@ -106,8 +106,8 @@ public class GamePlay extends Game{
 	private ArrayList<Integer> bgImageIds = new ArrayList<Integer>();
 
 	public GamePlay() {
-		props = new ArrayList<Prop>();
-		tips = new ArrayList<Tip>();
+		props = new ArrayList<PropItem>();
+		tips = new ArrayList<FloatText>();
 		aggs = new ArrayList<Agg>();
 		trains = new ArrayList<Train>();
 	
@@ -225,10 +225,10 @@ public class GamePlay extends Game{
 
 	private void paintProps(Canvas canvas, Paint g) {
 		for (int i = 0; i < props.size(); i++) {
-			if (props.get(i).isDone()) {
+			if (props.get(i).isTaken()) {
 				props.remove(i);
 			} else {
-				props.get(i).paint(canvas, g);
+				props.get(i).draw(canvas, g);
 			}
 		}
 		lead.paint(canvas, g);
@@ -366,10 +366,10 @@ public class GamePlay extends Game{
 
 	private void paintTips(Canvas canvas, Paint g) {
 		for (int i = 0; i < tips.size(); i++) {
-			if (tips.get(i).isDone()) {
+			if (tips.get(i).isFinished()) {
 				tips.remove(i);
 			} else {
-				tips.get(i).paint(canvas, g);
+				tips.get(i).draw(canvas, g);
 			}
 		}
 		if (flashState != 0) {
@@ -485,7 +485,7 @@ public class GamePlay extends Game{
 	 */
 	private void checkButtonClick() {
 		for (int i = 0; i < buttonRects.length; i++) {
-			if (T.TM.rectHit(csX, csY, 1, 1, buttonRects[i][0]
+			if (T.TM.isRectCollide(csX, csY, 1, 1, buttonRects[i][0]
 					- buttonRects[i][2] / 2, buttonRects[i][1]
 					- buttonRects[i][3] / 2, buttonRects[i][2], buttonRects[i][3])) {
 				if (i == zeroIndex) {
@@ -709,7 +709,7 @@ public class GamePlay extends Game{
 		boolean temp;
 		temp = false;
 		for (int i = 0; i < LeadData.keyBut.length; i++) {
-			if (T.TM.rectHit(csX, csY, 1, 1, LeadData.keyBut[i][0]
+			if (T.TM.isRectCollide(csX, csY, 1, 1, LeadData.keyBut[i][0]
 					- LeadData.keyBut[i][2] / 2, LeadData.keyBut[i][1]
 					- LeadData.keyBut[i][3] / 2, LeadData.keyBut[i][2],
 					LeadData.keyBut[i][3])) {
@@ -728,7 +728,7 @@ public class GamePlay extends Game{
 		// This strips the trailing comma. The layer must list at least one type, or substring gets
 		// a negative end and throws.
 		aggType = aggType.substring(0, aggType.length() - 1);
-		SpxCtrl.sc.loadingData(T.TS.split(aggType, ","), 7);
+		SpxCtrl.sc.loadingData(T.TS.splitToInts(aggType, ","), 7);
 	}
 
 	private void loadImages() {
@@ -772,11 +772,11 @@ public class GamePlay extends Game{
 	}
 
 	public void addProp(int type, int n) {
-		props.add(new Prop(new int[] { type, n }));
+		props.add(new PropItem(new int[] { type, n }));
 	}
 
 	public void addTip(int type, int n, int mode) {
-		tips.add(new Tip(new int[] { type, n }, mode));
+		tips.add(new FloatText(new int[] { type, n }, mode));
 	}
 	
 	/**
@@ -809,52 +809,52 @@ public class GamePlay extends Game{
 		super.keyAction();
 		switch (state) {
 		case 0:
-			UIB.uib.tbsr.setArea(LeadData.keyBut[0][0],
+			UIB.uib.tbsr.setBounds(LeadData.keyBut[0][0],
 					LeadData.keyBut[0][1], LeadData.keyBut[0][2],
 					LeadData.keyBut[0][3]);
-			UIB.uib.tbsr.touch(mPoint);
-			if (UIB.uib.tbsr.isClicked()) {
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if (UIB.uib.tbsr.isJustReleased()) {
 				setState(2);
 			} else {
-				UIB.uib.tb_u.setArea(LeadData.keyBut[1][0],
+				UIB.uib.tb_u.setBounds(LeadData.keyBut[1][0],
 						LeadData.keyBut[1][1], LeadData.keyBut[1][2],
 						LeadData.keyBut[1][3]);
-				UIB.uib.tb_u.touch(mPoint);
-				if (UIB.uib.tb_u.isClicked()) {
+				UIB.uib.tb_u.updateTracking(mPoint);
+				if (UIB.uib.tb_u.isJustReleased()) {
 					lead.keyBul();
 				} else {
-					UIB.uib.tb_l.setArea(LeadData.keyBut[2][0],
+					UIB.uib.tb_l.setBounds(LeadData.keyBut[2][0],
 							LeadData.keyBut[2][1], LeadData.keyBut[2][2],
 							LeadData.keyBut[2][3]);
-					UIB.uib.tb_l.touch(mPoint);
-					if (UIB.uib.tb_l.isClicked()) {
+					UIB.uib.tb_l.updateTracking(mPoint);
+					if (UIB.uib.tb_l.isJustReleased()) {
 						lead.keyWeap();
 					} else {
-						UIB.uib.tb_d.setArea(LeadData.keyBut[3][0],
+						UIB.uib.tb_d.setBounds(LeadData.keyBut[3][0],
 								LeadData.keyBut[3][1], LeadData.keyBut[3][2],
 								LeadData.keyBut[3][3]);
-						UIB.uib.tb_d.touch(mPoint);
-						if (UIB.uib.tb_d.isClicked()) {
+						UIB.uib.tb_d.updateTracking(mPoint);
+						if (UIB.uib.tb_d.isJustReleased()) {
 							activateMaterial();
 						} else {
-							UIB.uib.tb_r.setArea(LeadData.keyBut[4][0],
+							UIB.uib.tb_r.setBounds(LeadData.keyBut[4][0],
 									LeadData.keyBut[4][1], LeadData.keyBut[4][2],
 									LeadData.keyBut[4][3]);
-							UIB.uib.tb_r.touch(mPoint);
-							if (UIB.uib.tb_r.isPressed()) {
+							UIB.uib.tb_r.updateTracking(mPoint);
+							if (UIB.uib.tb_r.isHeld()) {
 								lead.keyAtt();
 							} else {
 								lead.initAtt();
-								UIB.uib.tbsl.setArea(490, 30, 30, 60);
-								UIB.uib.tbsl.touch(mPoint);
-								if (UIB.uib.tbsl.isClicked()) {
+								UIB.uib.tbsl.setBounds(490, 30, 30, 60);
+								UIB.uib.tbsl.updateTracking(mPoint);
+								if (UIB.uib.tbsl.isJustReleased()) {
 									autoPlay = true;
 									setShopStatus();
 								} else {
-								UIB.uib.tb_s.setArea(w_fixed / 2,
+								UIB.uib.tb_s.setBounds(w_fixed / 2,
 										h_fixed / 2, w_fixed, h_fixed);
-								UIB.uib.tb_s.touch(mPoint);
-								if (!isTouchingKeyBut() && (UIB.uib.tb_s.isPressed())) {
+								UIB.uib.tb_s.updateTracking(mPoint);
+								if (!isTouchingKeyBut() && (UIB.uib.tb_s.isHeld())) {
 									handleDrag();
 								} else {
 									touchState = 0;
@@ -876,18 +876,18 @@ public class GamePlay extends Game{
 				case 0:
 					break;
 				case 1:
-					UIB.uib.tbsl.setArea(112, 418, 190, 90);
-					UIB.uib.tbsl.touch(mPoint);
-					if (UIB.uib.tbsl.isClicked()) {
+					UIB.uib.tbsl.setBounds(112, 418, 190, 90);
+					UIB.uib.tbsl.updateTracking(mPoint);
+					if (UIB.uib.tbsl.isJustReleased()) {
 						PS.IS_SoundMU = true;
 						PS.IS_SoundAU = true;
 						MuAuPlayer.muaup.loadMAData();
 						MuAuPlayer.muaup.mupStart();
 						setPause(-1);
 					} else {
-						UIB.uib.tbsr.setArea(688, 418, 190, 90);
-						UIB.uib.tbsr.touch(mPoint);
-						if (UIB.uib.tbsr.isClicked()) {
+						UIB.uib.tbsr.setBounds(688, 418, 190, 90);
+						UIB.uib.tbsr.updateTracking(mPoint);
+						if (UIB.uib.tbsr.isJustReleased()) {
 							PS.IS_SoundMU = false;
 							PS.IS_SoundAU = false;
 							MuAuPlayer.muaup.mupStop();
@@ -899,34 +899,34 @@ public class GamePlay extends Game{
 					break;
 
 				case 2:
-					UIB.uib.tbsr.setArea(699, 438, 190, 90);
-					UIB.uib.tbsr.touch(mPoint);
-					if (UIB.uib.tbsr.isClicked()) {
+					UIB.uib.tbsr.setBounds(699, 438, 190, 90);
+					UIB.uib.tbsr.updateTracking(mPoint);
+					if (UIB.uib.tbsr.isJustReleased()) {
 						setPause(-1);
 					}
 					break;
 
 				case 3:
-					UIB.uib.tbsl.setArea(112, 418, 190, 90);
-					UIB.uib.tbsl.touch(mPoint);
-					if (UIB.uib.tbsl.isClicked()) {
+					UIB.uib.tbsl.setBounds(112, 418, 190, 90);
+					UIB.uib.tbsl.updateTracking(mPoint);
+					if (UIB.uib.tbsl.isJustReleased()) {
 						lead.saveBul();
 						DB.db.saveDB();
 						GameCanvas.showMenu(1);
 					} else {
-						UIB.uib.tbsr.setArea(688, 418, 190, 90);
-						UIB.uib.tbsr.touch(mPoint);
-						if (UIB.uib.tbsr.isClicked()) {
+						UIB.uib.tbsr.setBounds(688, 418, 190, 90);
+						UIB.uib.tbsr.updateTracking(mPoint);
+						if (UIB.uib.tbsr.isJustReleased()) {
 							setPause(-1);
 						}
 					}
 					break;
 
 				default:
-					UIB.uib.tb_s.setArea(w_fixed / 2, h_fixed / 2, w_fixed,
+					UIB.uib.tb_s.setBounds(w_fixed / 2, h_fixed / 2, w_fixed,
 							h_fixed);
-					UIB.uib.tb_s.touch(mPoint);
-					if (UIB.uib.tb_s.isClicked()) {
+					UIB.uib.tb_s.updateTracking(mPoint);
+					if (UIB.uib.tb_s.isJustReleased()) {
 						checkButtonClick();
 					}
 					break;
@@ -957,12 +957,12 @@ public class GamePlay extends Game{
 	public void paintDebug(Canvas canvas, Paint paint) {
 		switch (state) {
 		case 0:
-			UIB.uib.tbsr.paint(canvas, paint);
-			UIB.uib.tb_u.paint(canvas, paint);
-			UIB.uib.tb_l.paint(canvas, paint);
-			UIB.uib.tb_d.paint(canvas, paint);
-			UIB.uib.tb_r.paint(canvas, paint);
-			UIB.uib.tb_s.paint(canvas, paint);
+			UIB.uib.tbsr.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_u.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_l.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_d.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_r.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_s.drawDebugBounds(canvas, paint);
 			break;
 		case 2:
 			switch (pauseState) {
@@ -970,16 +970,16 @@ public class GamePlay extends Game{
 				break;
 			case 1:
 			case 3:
-				UIB.uib.tbsl.paint(canvas, paint);
+				UIB.uib.tbsl.drawDebugBounds(canvas, paint);
 
-				UIB.uib.tbsr.paint(canvas, paint);
+				UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 
 				break;
 			case 2:
-				UIB.uib.tbsr.paint(canvas, paint);
+				UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 				break;
 			default:
-				UIB.uib.tb_s.paint(canvas, paint);
+				UIB.uib.tb_s.drawDebugBounds(canvas, paint);
 				break;
 			}
 			break;
@@ -1280,16 +1280,16 @@ public class GamePlay extends Game{
 	public void tanchuShop(){
 		int chuangTemp[]={400, 575};
 		int chuangTemp1[]={365, 145};
-		UIB.uib.tb_u.setArea(chuangTemp[1], chuangTemp1[1], 40, 40);
-		UIB.uib.tb_u.touch(mPoint);
-		if(UIB.uib.tb_u.isClicked()){
+		UIB.uib.tb_u.setBounds(chuangTemp[1], chuangTemp1[1], 40, 40);
+		UIB.uib.tb_u.updateTracking(mPoint);
+		if(UIB.uib.tb_u.isJustReleased()){
 			UIB.uib.refUIB();
 			setState(0);
 			MyOnlyData.myonlydata.setAppearPause(true);
 		}else{
-			UIB.uib.tbsr.setArea(chuangTemp[0], chuangTemp1[0], 130, 60);
-			UIB.uib.tbsr.touch(mPoint);
-			if(UIB.uib.tbsr.isClicked()){
+			UIB.uib.tbsr.setBounds(chuangTemp[0], chuangTemp1[0], 130, 60);
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if(UIB.uib.tbsr.isJustReleased()){
 				MyOnlyData.myonlydata.setIsInGaming(true);
 				MyBilling.mybilling.order(2);
 			}

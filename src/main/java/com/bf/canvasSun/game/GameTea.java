@@ -89,8 +89,8 @@ public class GameTea extends Game {
 	public void keyAction() {
 		super.keyAction();
 		UIB.uib.tb_s.setBounds(w_fixed/2, h_fixed/2, w_fixed, h_fixed);
-		UIB.uib.tb_s.checkTouch(mPoint);
-		if (UIB.uib.tb_s.isClicked()) {
+		UIB.uib.tb_s.updateTracking(mPoint);
+		if (UIB.uib.tb_s.isJustReleased()) {
 			// Each tap turns one page. A tap on the last page clamps stage at 4 and leaves, so
 			// paintPage never indexes past positions.
 			stage += 1;
@@ -132,7 +132,7 @@ public class GameTea extends Game {
 
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
-		UIB.uib.tb_s.paint(canvas, paint);
+		UIB.uib.tb_s.drawDebugBounds(canvas, paint);
 	}
 
 	@Override

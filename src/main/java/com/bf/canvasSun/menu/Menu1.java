@@ -70,7 +70,7 @@ public class Menu1 extends Menu {
 	private void checkButtons() {
 		for (int i = 0; i < buttons.length; i++)
 		{
-			if (T.TM.hitTest(csX, csY, 1, 1, buttons[i][0]
+			if (T.TM.isRectCollide(csX, csY, 1, 1, buttons[i][0]
 					- buttons[i][2] / 2, buttons[i][1] - buttons[i][3] / 2,
 					buttons[i][2], buttons[i][3]))
 			{
@@ -146,9 +146,9 @@ public class Menu1 extends Menu {
 		int dianjiX[] = { 400, 575 };
 		int dianjiY[] = { 365, 145 };
 		// 关闭页面按钮
-		UIB.uib.tb_u.setArea(dianjiX[1], dianjiY[1], 40, 40);
-		UIB.uib.tb_u.checkTouch(mPoint);
-		if (UIB.uib.tb_u.isPressed()) {
+		UIB.uib.tb_u.setBounds(dianjiX[1], dianjiY[1], 40, 40);
+		UIB.uib.tb_u.updateTracking(mPoint);
+		if (UIB.uib.tb_u.isJustReleased()) {
 			UIB.uib.refUIB();
 			setStatus(minusOne);
 			showPopup = false;
@@ -164,9 +164,9 @@ public class Menu1 extends Menu {
 				h = 480;
 			}
 			// 进入购买页面按钮
-			UIB.uib.tbsr.setArea(dianjiX[0], dianjiY[0], w, h);
-			UIB.uib.tbsr.checkTouch(mPoint);
-			if (UIB.uib.tbsr.isPressed()) {
+			UIB.uib.tbsr.setBounds(dianjiX[0], dianjiY[0], w, h);
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if (UIB.uib.tbsr.isJustReleased()) {
 				// apkStatus 3 orders type 1 and every other status orders type 2. Status 1 also
 				// records the buy before ordering.
 				int type = 3 == apkStatus ? 1 : 2;
@@ -284,20 +284,20 @@ public class Menu1 extends Menu {
 		super.keyAction();
 		switch (status) {
 		case three:
-			UIB.uib.tbsl.setArea(112, 418, 190, 90);// OK
-			UIB.uib.tbsl.checkTouch(mPoint);
+			UIB.uib.tbsl.setBounds(112, 418, 190, 90);// OK
+			UIB.uib.tbsl.updateTracking(mPoint);
 			// The right-hand area is tested only when the left one is not pressed, so one touch
 			// cannot both enable and disable sound.
-			if (UIB.uib.tbsl.isPressed()) {// 影响声音设置
+			if (UIB.uib.tbsl.isJustReleased()) {// 影响声音设置
 				PS.IS_SoundMU = true;
 				PS.IS_SoundAU = true;
 				MuAuPlayer.muaup.loadMAData();
 				MuAuPlayer.muaup.mupStart();
 				setStatus(minusOne);
 			} else {
-				UIB.uib.tbsr.setArea(688, 418, 190, 90);// CANCEL
-				UIB.uib.tbsr.checkTouch(mPoint);
-				if (UIB.uib.tbsr.isPressed()) {// 影响声音设置
+				UIB.uib.tbsr.setBounds(688, 418, 190, 90);// CANCEL
+				UIB.uib.tbsr.updateTracking(mPoint);
+				if (UIB.uib.tbsr.isJustReleased()) {// 影响声音设置
 					PS.IS_SoundMU = false;
 					PS.IS_SoundAU = false;
 					MuAuPlayer.muaup.mupStop();
@@ -308,9 +308,9 @@ public class Menu1 extends Menu {
 			}
 			break;
 		case four:
-			UIB.uib.tbsr.setArea(699, 438, 190, 90);
-			UIB.uib.tbsr.checkTouch(mPoint);
-			if (UIB.uib.tbsr.isPressed()) {
+			UIB.uib.tbsr.setBounds(699, 438, 190, 90);
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if (UIB.uib.tbsr.isJustReleased()) {
 				setStatus(minusOne);
 			}
 			break;
@@ -320,14 +320,14 @@ public class Menu1 extends Menu {
 		case five:
 			break;
 		case six:
-			UIB.uib.tbsl.setArea(112, 418, 190, 90);// OK
-			UIB.uib.tbsl.checkTouch(mPoint);
-			if (UIB.uib.tbsl.isPressed()) {
+			UIB.uib.tbsl.setBounds(112, 418, 190, 90);// OK
+			UIB.uib.tbsl.updateTracking(mPoint);
+			if (UIB.uib.tbsl.isJustReleased()) {
 				BFFAActivity.bffa.finish();
 			} else {
-				UIB.uib.tbsr.setArea(688, 418, 190, 90);// CANCEL
-				UIB.uib.tbsr.checkTouch(mPoint);
-				if (UIB.uib.tbsr.isPressed()) {
+				UIB.uib.tbsr.setBounds(688, 418, 190, 90);// CANCEL
+				UIB.uib.tbsr.updateTracking(mPoint);
+				if (UIB.uib.tbsr.isJustReleased()) {
 					setStatus(minusOne);
 				}
 			}
@@ -336,28 +336,28 @@ public class Menu1 extends Menu {
 			if (showPopup) {
 				dianjiLibao();
 			} else {
-				UIB.uib.tbsr.setArea(738, 52, 100, 100);// 退出
-				UIB.uib.tbsr.checkTouch(mPoint);
-				if (UIB.uib.tbsr.isPressed()) {
+				UIB.uib.tbsr.setBounds(738, 52, 100, 100);// 退出
+				UIB.uib.tbsr.updateTracking(mPoint);
+				if (UIB.uib.tbsr.isJustReleased()) {
 					// Status 6 does not persist. setStatus calls tuichu, which returns to -1 and
 					// posts ExitRunnable on the UI thread.
 					setStatus(6);
 				} else {
-					UIB.uib.tb_u.setArea(123, 127, 64, 42);
-					UIB.uib.tb_u.checkTouch(mPoint);
-					if (UIB.uib.tb_u.isPressed()) {
+					UIB.uib.tb_u.setBounds(123, 127, 64, 42);
+					UIB.uib.tb_u.updateTracking(mPoint);
+					if (UIB.uib.tb_u.isJustReleased()) {
 						doNothing();
 					} else {
-						UIB.uib.tb_d.setArea(123, 454, 64, 42);
-						UIB.uib.tb_d.checkTouch(mPoint);
-						if (UIB.uib.tb_d.isPressed()) {
+						UIB.uib.tb_d.setBounds(123, 454, 64, 42);
+						UIB.uib.tb_d.updateTracking(mPoint);
+						if (UIB.uib.tb_d.isJustReleased()) {
 							doNothing();
 						} else {
 							// The list area gates checkButtons, which then picks the button under
 							// csX/csY.
-							UIB.uib.tb_s.setArea(127, 291, 208, 284);
-							UIB.uib.tb_s.checkTouch(mPoint);
-							if (UIB.uib.tb_s.isPressed()) {
+							UIB.uib.tb_s.setBounds(127, 291, 208, 284);
+							UIB.uib.tb_s.updateTracking(mPoint);
+							if (UIB.uib.tb_s.isJustReleased()) {
 								checkButtons();
 							}
 						}
@@ -396,18 +396,18 @@ public class Menu1 extends Menu {
 			break;
 		case three:
 		case six:
-			UIB.uib.tbsl.paintArea(canvas, paint);
-			UIB.uib.tbsr.paintArea(canvas, paint);
+			UIB.uib.tbsl.drawDebugBounds(canvas, paint);
+			UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 			break;
 		case four:
 		case five:
-			UIB.uib.tbsr.paintArea(canvas, paint);
+			UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 			break;
 		default:
-			UIB.uib.tbsr.paintArea(canvas, paint);//退出盒子
-			UIB.uib.tb_u.paintArea(canvas, paint);
-			UIB.uib.tb_d.paintArea(canvas, paint);
-			UIB.uib.tb_s.paintArea(canvas, paint);//菜单主界面
+			UIB.uib.tbsr.drawDebugBounds(canvas, paint);//退出盒子
+			UIB.uib.tb_u.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_d.drawDebugBounds(canvas, paint);
+			UIB.uib.tb_s.drawDebugBounds(canvas, paint);//菜单主界面
 			break;
 		}
 	}

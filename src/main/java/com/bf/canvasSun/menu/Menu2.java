@@ -108,12 +108,12 @@ public class Menu2 extends Menu{
 	
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
-		UIB.uib.tb_u.paintRect(canvas, paint);
-		UIB.uib.tb_l.paintRect(canvas, paint);
-		UIB.uib.tb_r.paintRect(canvas, paint);
-		UIB.uib.tb_s.paintRect(canvas, paint);
-		UIB.uib.tbsr.paintRect(canvas, paint);
-		UIB.uib.tbsl.paintRect(canvas, paint);
+		UIB.uib.tb_u.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_l.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_r.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_s.drawDebugBounds(canvas, paint);
+		UIB.uib.tbsr.drawDebugBounds(canvas, paint);
+		UIB.uib.tbsl.drawDebugBounds(canvas, paint);
 	}
 
 	@Override
@@ -130,39 +130,39 @@ public class Menu2 extends Menu{
 		if(showPromo){
 			dianjiLibao();
 		}else{
-			UIB.uib.tb_d.setRect(460, 435, 40, 40);
-			UIB.uib.tb_d.checkPoint(mPoint);
-			if(UIB.uib.tb_d.isHit()){
+			UIB.uib.tb_d.setBounds(460, 435, 40, 40);
+			UIB.uib.tb_d.updateTracking(mPoint);
+			if(UIB.uib.tb_d.isJustReleased()){
 				showPromo = true;
 			}else{
-				UIB.uib.tb_u.setRect(w_fixed/2, 49, w_fixed, 98);
-				UIB.uib.tb_u.checkPoint(mPoint);
-				if(UIB.uib.tb_u.isHit()){
+				UIB.uib.tb_u.setBounds(w_fixed/2, 49, w_fixed, 98);
+				UIB.uib.tb_u.updateTracking(mPoint);
+				if(UIB.uib.tb_u.isJustReleased()){
 					pickMode();
 				}else{
-					UIB.uib.tb_l.setRect(37, 238, 73, 142);
-					UIB.uib.tb_l.checkPoint(mPoint);
-					if(UIB.uib.tb_l.isHit()){
+					UIB.uib.tb_l.setBounds(37, 238, 73, 142);
+					UIB.uib.tb_l.updateTracking(mPoint);
+					if(UIB.uib.tb_l.isJustReleased()){
 						changeLayer(-1);
 					}else{
-						UIB.uib.tb_r.setRect(525, 238, 73, 142);
-						UIB.uib.tb_r.checkPoint(mPoint);
-						if(UIB.uib.tb_r.isHit()){
+						UIB.uib.tb_r.setBounds(525, 238, 73, 142);
+						UIB.uib.tb_r.updateTracking(mPoint);
+						if(UIB.uib.tb_r.isJustReleased()){
 							changeLayer(1);
 						}else{
-							UIB.uib.tb_s.setRect(layoutRect[0], layoutRect[1], layoutRect[2], layoutRect[3]);
-							UIB.uib.tb_s.checkPoint(mPoint);
-							if(UIB.uib.tb_s.isHit()){
+							UIB.uib.tb_s.setBounds(layoutRect[0], layoutRect[1], layoutRect[2], layoutRect[3]);
+							UIB.uib.tb_s.updateTracking(mPoint);
+							if(UIB.uib.tb_s.isJustReleased()){
 								enterGame();
 							}else{
-								UIB.uib.tbsl.setRect(85, 451, 240, 140);
-								UIB.uib.tbsl.checkPoint(mPoint);
-								if(UIB.uib.tbsl.isHit()){
+								UIB.uib.tbsl.setBounds(85, 451, 240, 140);
+								UIB.uib.tbsl.updateTracking(mPoint);
+								if(UIB.uib.tbsl.isJustReleased()){
 									GameMenuCanvas.showMenu(0);
 								}else{
-									UIB.uib.tbsr.setRect(716, 451, 240, 140);
-									UIB.uib.tbsr.checkPoint(mPoint);
-									if(UIB.uib.tbsr.isHit()){
+									UIB.uib.tbsr.setBounds(716, 451, 240, 140);
+									UIB.uib.tbsr.updateTracking(mPoint);
+									if(UIB.uib.tbsr.isJustReleased()){
 										GameMenuCanvas.showMenu(2);
 									}
 								}
@@ -344,7 +344,7 @@ public class Menu2 extends Menu{
 		for(int i=0; i<modeRects.length; i++){
 			// The touch point is tested as a 1x1 rect against each centre-based mode rect. The
 			// first match sets the mode.
-			if(T.TM.rectCollide(modeRects[i][0]-modeRects[i][2]/2, modeRects[i][1]-modeRects[i][3]/2, modeRects[i][2], modeRects[i][3], csX, csY, 1, 1)){
+			if(T.TM.isRectCollide(modeRects[i][0]-modeRects[i][2]/2, modeRects[i][1]-modeRects[i][3]/2, modeRects[i][2], modeRects[i][3], csX, csY, 1, 1)){
 				PreData.pd.setMode(i);
 				unlocked = checkUnlocked();
 				return;
@@ -357,15 +357,15 @@ public class Menu2 extends Menu{
 	 * while at least one star slot is still 0.
 	 */
 	public void dianjiLibao(){
-		UIB.uib.tb_u.setRect(575, 145, 40, 40);
-		UIB.uib.tb_u.checkPoint(mPoint);
-		if(UIB.uib.tb_u.isHit()){
+		UIB.uib.tb_u.setBounds(575, 145, 40, 40);
+		UIB.uib.tb_u.updateTracking(mPoint);
+		if(UIB.uib.tb_u.isJustReleased()){
 			UIB.uib.refUIB();
 			showPromo = false;
 		}else{
-			UIB.uib.tbsr.setRect(400, 365, 130, 60);
-			UIB.uib.tbsr.checkPoint(mPoint);
-			if(UIB.uib.tbsr.isHit()){
+			UIB.uib.tbsr.setBounds(400, 365, 130, 60);
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if(UIB.uib.tbsr.isJustReleased()){
 				boolean aime = false;
 				exitS:for(int i=0; i<DB.db.getStars().length; i++){
 					for(int j=0; j<DB.db.getStars()[i].length; j++){

@@ -103,7 +103,7 @@ public class Menu3 extends Menu {
 		paint.setColor(Color.WHITE);
 		// The overlay images depend on apkStatus and isYXFree, and these match the tap areas set
 		// in keyShop.
-		T.TS.paintWrapText(canvas, paint, StrData.weapInfo[PreData.pd.getNameSel()][PreData.pd.getWeapSel()], 595, 159, 148, 152, 0);
+		T.TS.drawTextBox(canvas, paint, StrData.weapInfo[PreData.pd.getNameSel()][PreData.pd.getWeapSel()], 595, 159, 148, 152, 0);
 		paint.setTextSize(25);
 		if (shopOpen) {
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(1015), 400, 240, 0);
@@ -150,7 +150,7 @@ public class Menu3 extends Menu {
 
 	private void selectWeaponAt() {
 		for (int i = 0; i < weapRects.length; i++) {
-			if (T.TM.hitTest(weapRects[i][0] - weapRects[i][2] / 2, weapRects[i][1] - weapRects[i][3] / 2, weapRects[i][2], weapRects[i][3], csX, csY, 1, 1)) {
+			if (T.TM.isRectCollide(weapRects[i][0] - weapRects[i][2] / 2, weapRects[i][1] - weapRects[i][3] / 2, weapRects[i][2], weapRects[i][3], csX, csY, 1, 1)) {
 				PreData.pd.setNameSel(i);
 				selectOwnedWeapon();
 				refreshWeapStatus();
@@ -330,42 +330,42 @@ public class Menu3 extends Menu {
 		if (shopOpen) {
 			keyShop();
 		} else {
-			UIB.uib.tbsl.setArea(84, 443, 168, 74);
-			UIB.uib.tbsl.checkPoint(mPoint);
-			if (UIB.uib.tbsl.isClicked()) {
+			UIB.uib.tbsl.setBounds(84, 443, 168, 74);
+			UIB.uib.tbsl.updateTracking(mPoint);
+			if (UIB.uib.tbsl.isJustReleased()) {
 				DB.db.saveDB();
 				GameMenuCanvas.showMenu(1);
 			} else {
-				UIB.uib.tb_u.setArea(w_fixed / 2, 53, w_fixed, 106);
-				UIB.uib.tb_u.checkPoint(mPoint);
-				if (UIB.uib.tb_u.isClicked()) {
+				UIB.uib.tb_u.setBounds(w_fixed / 2, 53, w_fixed, 106);
+				UIB.uib.tb_u.updateTracking(mPoint);
+				if (UIB.uib.tb_u.isJustReleased()) {
 					selectWeaponAt();
 				} else {
-					UIB.uib.tb_l.setArea(37, 238, 73, 142);
-					UIB.uib.tb_l.checkPoint(mPoint);
-					if (UIB.uib.tb_l.isClicked()) {
+					UIB.uib.tb_l.setBounds(37, 238, 73, 142);
+					UIB.uib.tb_l.updateTracking(mPoint);
+					if (UIB.uib.tb_l.isJustReleased()) {
 						changeWeapon(-1);
 					} else {
-						UIB.uib.tb_r.setArea(525, 238, 73, 142);
-						UIB.uib.tb_r.checkPoint(mPoint);
-						if (UIB.uib.tb_r.isClicked()) {
+						UIB.uib.tb_r.setBounds(525, 238, 73, 142);
+						UIB.uib.tb_r.updateTracking(mPoint);
+						if (UIB.uib.tb_r.isJustReleased()) {
 							changeWeapon(1);
 						} else {
 							// Each tap area is centred where its matching image is drawn in
 							// paintWeaponPanel.
-							UIB.uib.tbsr.setArea(713, 342, 120, 60);
-							UIB.uib.tbsr.checkPoint(mPoint);
-							if (UIB.uib.tbsr.isClicked()) {
+							UIB.uib.tbsr.setBounds(713, 342, 120, 60);
+							UIB.uib.tbsr.updateTracking(mPoint);
+							if (UIB.uib.tbsr.isJustReleased()) {
 								buyOrEquipWeapon();
 							} else {
-								UIB.uib.tb_d.setArea(434, 351, 120, 60);
-								UIB.uib.tb_d.checkPoint(mPoint);
-								if (UIB.uib.tb_d.isClicked()) {
+								UIB.uib.tb_d.setBounds(434, 351, 120, 60);
+								UIB.uib.tb_d.updateTracking(mPoint);
+								if (UIB.uib.tb_d.isJustReleased()) {
 									refillBullets();
 								} else {
-									UIB.uib.tb_s.setArea(760, 436, 40, 40);
-									UIB.uib.tb_s.checkPoint(mPoint);
-									if (UIB.uib.tb_s.isClicked()) {
+									UIB.uib.tb_s.setBounds(760, 436, 40, 40);
+									UIB.uib.tb_s.updateTracking(mPoint);
+									if (UIB.uib.tb_s.isJustReleased()) {
 										paintShop();
 									}
 								}
@@ -382,9 +382,9 @@ public class Menu3 extends Menu {
 	 */
 	public void keyShop() {
 		int[] rect = new int[] { 400, 365, 130, 60 };
-		UIB.uib.tb_u.setArea(575, 145, 40, 40);
-		UIB.uib.tb_u.checkPoint(mPoint);
-		if (UIB.uib.tb_u.isClicked()) {
+		UIB.uib.tb_u.setBounds(575, 145, 40, 40);
+		UIB.uib.tb_u.updateTracking(mPoint);
+		if (UIB.uib.tb_u.isJustReleased()) {
 			UIB.uib.refUIB();
 			shopOpen = false;
 		} else {
@@ -395,9 +395,9 @@ public class Menu3 extends Menu {
 				rect[2] = 800;
 				rect[3] = 480;
 			}
-			UIB.uib.tbsr.setArea(rect[0], rect[1], rect[2], rect[3]);
-			UIB.uib.tbsr.checkPoint(mPoint);
-			if (UIB.uib.tbsr.isClicked()) {
+			UIB.uib.tbsr.setBounds(rect[0], rect[1], rect[2], rect[3]);
+			UIB.uib.tbsr.updateTracking(mPoint);
+			if (UIB.uib.tbsr.isJustReleased()) {
 					MyBilling.mybilling.order(1);
 			}
 		}
@@ -419,12 +419,12 @@ public class Menu3 extends Menu {
 
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
-		UIB.uib.tbsl.paint(canvas, paint);
-		UIB.uib.tb_u.paint(canvas, paint);
-		UIB.uib.tb_l.paint(canvas, paint);
-		UIB.uib.tb_r.paint(canvas, paint);
-		UIB.uib.tbsr.paint(canvas, paint);
-		UIB.uib.tb_d.paint(canvas, paint);
+		UIB.uib.tbsl.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_u.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_l.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_r.drawDebugBounds(canvas, paint);
+		UIB.uib.tbsr.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_d.drawDebugBounds(canvas, paint);
 	}
 
 	/**

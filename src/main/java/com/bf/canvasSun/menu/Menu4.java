@@ -89,7 +89,7 @@ public class Menu4 extends Menu {
 	private void enterLevel() {
 		for (int i = 0; i < levelRects.length; i++) {
 			if (i <= PreData.pd.getLayers()) {
-				if (T.TM.hitTest(levelRects[i][0] - levelRects[i][2] / 2, levelRects[i][1] - levelRects[i][3] / 2, levelRects[i][2], levelRects[i][3],
+				if (T.TM.isRectCollide(levelRects[i][0] - levelRects[i][2] / 2, levelRects[i][1] - levelRects[i][3] / 2, levelRects[i][2], levelRects[i][3],
 						csX, csY, 1, 1)) {
 					// This overwrites the unlock bound with the chosen level; layoutLevels
 					// recomputes it on the next initData.
@@ -140,15 +140,15 @@ public class Menu4 extends Menu {
 
 	public void keyAction() {
 		super.keyAction();
-		UIB.uib.tbsl.setArea(86, 444, 160, 80);
-		UIB.uib.tbsl.checkPoint(mPoint);
-		if (UIB.uib.tbsl.isClicked()) {
+		UIB.uib.tbsl.setBounds(86, 444, 160, 80);
+		UIB.uib.tbsl.updateTracking(mPoint);
+		if (UIB.uib.tbsl.isJustReleased()) {
 			GameMenuCanvas.showMenu(1);
 		} else {
 			// The area spans the whole grid, so enterLevel runs only for taps inside it.
-			UIB.uib.tb_s.setArea(398, 240, 570, 304);
-			UIB.uib.tb_s.checkPoint(mPoint);
-			if (UIB.uib.tb_s.isClicked()) {
+			UIB.uib.tb_s.setBounds(398, 240, 570, 304);
+			UIB.uib.tb_s.updateTracking(mPoint);
+			if (UIB.uib.tb_s.isJustReleased()) {
 				enterLevel();
 			}
 		}
@@ -170,8 +170,8 @@ public class Menu4 extends Menu {
 
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
-		UIB.uib.tbsl.paint(canvas, paint);
-		UIB.uib.tb_s.paint(canvas, paint);
+		UIB.uib.tbsl.drawDebugBounds(canvas, paint);
+		UIB.uib.tb_s.drawDebugBounds(canvas, paint);
 	}
 
 	@Override

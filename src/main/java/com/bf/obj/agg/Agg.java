@@ -54,7 +54,7 @@ public class Agg extends SpxUtil {
 		// The rects hold a centre point, so half the size is subtracted to get the corner.
 		int bw = bodyRect[2] / 2;
 		int bh = bodyRect[3] / 2;
-		if (T.TM.isCollision(bodyRect[0] - bw, bodyRect[1] - bh, bodyRect[2], bodyRect[3], x, y, 1, 1)) {
+		if (T.TM.isRectCollide(bodyRect[0] - bw, bodyRect[1] - bh, bodyRect[2], bodyRect[3], x, y, 1, 1)) {
 			if (!isPeo())
 				getGamePlay().addTip(x, y, 0);
 			else
@@ -63,7 +63,7 @@ public class Agg extends SpxUtil {
 		} else {
 			bw = attRect[2] / 2;
 			bh = attRect[3] / 2;
-			if (T.TM.isCollision(attRect[0] - bw, attRect[1] - bh, attRect[2], attRect[3], x, y, 1, 1)) {
+			if (T.TM.isRectCollide(attRect[0] - bw, attRect[1] - bh, attRect[2], attRect[3], x, y, 1, 1)) {
 				if (isPeo())
 					getGamePlay().addTip(x, y, 1);
 				result = 1;

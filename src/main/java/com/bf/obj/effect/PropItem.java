@@ -75,7 +75,7 @@ public class PropItem {
 	
 	public boolean checkHit(int _px, int _py) {
 		// The box is centred on rect[0], rect[1], and the touch is tested as a 1x1 point.
-		if (T.TM.intersectRect(rect[0] - rect[2]/2, rect[1] - rect[3]/2, rect[2], rect[3], _px, _py, 1, 1)) {
+		if (T.TM.isRectCollide(rect[0] - rect[2]/2, rect[1] - rect[3]/2, rect[2], rect[3], _px, _py, 1, 1)) {
 			applyEffect();
 			return true;
 		} else {

@@ -102,7 +102,7 @@ public class Train {
 		if (hitState == 0) {
 			int w = hitRect[2] / 2;
 			int h = hitRect[3] / 2;
-			if (T.TM.isCollision(hitRect[0] - w, hitRect[1] - h, hitRect[2], hitRect[3], x, y, 1,
+			if (T.TM.isRectCollide(hitRect[0] - w, hitRect[1] - h, hitRect[2], hitRect[3], x, y, 1,
 					1)) {
 				hitState = 1;
 				hit = true;

@@ -33,7 +33,7 @@ class AcceptThread extends Thread {
     /**
      * Closing the server socket makes a blocked accept() throw, and that throw ends run().
      */
-    public void cancel2() {
+    public void cancel() {
         try {
             this.serverSocket.close();
         } catch (IOException e) {
@@ -51,7 +51,7 @@ class AcceptThread extends Thread {
                 socket = this.serverSocket.accept();
             } catch (IOException e) {
                 T.logTag("BToothManager", "AcceptThread run() 0: " + e.getMessage());
-                // Every accept failure, including the one caused by cancel2(), ends the thread
+                // Every accept failure, including the one caused by cancel(), ends the thread
                 // rather than retrying.
                 return;
             }

@@ -21,7 +21,7 @@ public class BToothManager {
 	public BluetoothAdapter mBluetoothAdapter = null;
 	public boolean isSupBTooth;
 	private final String serviceName = "hywlBlueTooth";
-	ArrayList<String> discoveredDevices = new ArrayList();
+	ArrayList<String> foundDevices = new ArrayList();
 	boolean finding;
 	// 当前状态: 0 无, 1 监听, 2 连接中, 3 已连接
 	int state;
@@ -124,7 +124,7 @@ public class BToothManager {
 
 	public void doDiscovery() {
 		this.finding = true;
-		this.discoveredDevices.clear();
+		this.foundDevices.clear();
 		for (BluetoothDevice localBluetoothDevice : this.mBluetoothAdapter.getBondedDevices()) {
 			// Bonded devices without a name are skipped; the rest are listed first as
 			// "name-address".
@@ -132,7 +132,7 @@ public class BToothManager {
 				continue;
 			}
 			
-			this.discoveredDevices.add(localBluetoothDevice.getName() + "-"+ localBluetoothDevice.getAddress());
+			this.foundDevices.add(localBluetoothDevice.getName() + "-"+ localBluetoothDevice.getAddress());
 		}
 		// A running scan is cancelled so startDiscovery begins a fresh one.
 		if (this.mBluetoothAdapter.isDiscovering())

@@ -29,7 +29,7 @@ class ConnectThread extends Thread {
     /**
      * Closing the socket aborts a blocking connect(), which then takes the failure path in run().
      */
-    public void cancel3() {
+    public void cancel() {
         try {
             this.socket.close();
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Wraps one open socket. run() forwards every read to the handler, and write2() sends bytes and
+ * Wraps one open socket. run() forwards every read to the handler, and write() sends bytes and
  * echoes them to the handler.
  */
 class ConnectedThread extends Thread {
@@ -35,7 +35,7 @@ class ConnectedThread extends Thread {
         this.outputStream = output;
     }
 
-    public void cancel4() {
+    public void cancel() {
         try {
             this.socket.close();
         } catch (IOException e) {
@@ -43,7 +43,7 @@ class ConnectedThread extends Thread {
         }
     }
 
-    public void write2(byte[] bytes) {
+    public void write(byte[] bytes) {
         try {
             this.outputStream.write(bytes);
             // message 3: bytes written
@@ -68,7 +68,7 @@ class ConnectedThread extends Thread {
         } catch (IOException e) {
             T.logTag("BToothManager", "ConnectedThread run() : " + e.getMessage());
 
-            // Any read failure, including one caused by cancel4() closing the socket, ends the
+            // Any read failure, including one caused by cancel() closing the socket, ends the
             // loop and is reported as a failed connection.
             this.manager.notifyConnectionFailed();
         }

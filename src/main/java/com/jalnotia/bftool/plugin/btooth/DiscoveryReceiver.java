@@ -24,7 +24,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
                     && (!dev.getName().equals(""))) {
                 // Entries are the device name and address joined by "-". A device found twice is
                 // added twice.
-                manager.discoveredDevices.add(new StringBuilder(String.valueOf(dev.getName())).append("-")
+                manager.foundDevices.add(new StringBuilder(String.valueOf(dev.getName())).append("-")
                         .append(dev.getAddress()).toString());
                 return;
             }

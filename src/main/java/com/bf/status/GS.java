@@ -1,0 +1,9 @@
+package com.bf.status;
+
+/**
+ * Current screen. MENU 0-3 = Menu1-Menu4; GAME 0-2 = GamePlay, GamePass, GameTea.
+ */
+public class GS {
+	public static int GAME;
+	public static int MENU = 0;
+}

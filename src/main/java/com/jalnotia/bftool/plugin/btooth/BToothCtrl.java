@@ -1,0 +1,16 @@
+package com.jalnotia.bftool.plugin.btooth;
+
+import android.app.Activity;
+
+/**
+ * Holds the Bluetooth manager that BToothUtil drives. The plug-in is off in this build
+ * (PS.IS_BTOOTH), so nothing creates btc.
+ */
+public class BToothCtrl {
+	public static BToothCtrl btc;
+	public BToothManager btm;
+
+	public BToothCtrl(Activity activity, BToothUtil btu) {
+		btm = new BToothManager(activity, btu.mHandler);
+	}
+}
