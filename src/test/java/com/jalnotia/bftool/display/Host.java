@@ -8,6 +8,7 @@ import com.jalnotia.bftool.T;
 import com.jalnotia.bftool.plugin.CanvasView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,9 +25,11 @@ public final class Host {
 	}
 
 	public static BFFAActivity launch() throws InterruptedException {
-		BFFAActivity activity = Robolectric.buildActivity(BFFAActivity.class).setup().get();
+		ActivityController<BFFAActivity> controller = Robolectric.buildActivity(BFFAActivity.class).create();
+		// onCreate raises isAlive; lowered before onStart, the loops it starts end at once.
 		T.isAlive = false;
-		Thread.sleep(150);
+		BFFAActivity activity = controller.start().postCreate(null).resume().visible().get();
+		Thread.sleep(50);
 		IDisplay.INSTANCE.DELAY = 1;
 		CanvasView.mPointIng.clear();
 		ICanvas.system_w = ICanvas.w_fixed;
