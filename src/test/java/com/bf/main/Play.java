@@ -3,17 +3,17 @@ package com.bf.main;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jalnotia.bftool.T;
+import com.jalnotia.bftool.display.Host;
+import com.jalnotia.bftool.display.IDisplay;
 import com.jalnotia.bftool.pic.Pic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,14 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
-	static final int FRAME_MS = 33;
 	private String lastText = "";
 	private int shot = 0;
 
 	@Test
 	public void play() throws Exception {
 		List<String> steps = Files.readAllLines(new File(System.getProperty("steps", "play.txt")).toPath());
-		Robolectric.buildActivity(BFFAActivity.class).setup();
+		Host.launch();
+		// Frames are handed on here, one at a time, so each saved screen is a whole frame.
+		IDisplay.INSTANCE.setFPS(30);
 		T.cv.surfaceChanged(T.cv.getHolder(), PixelFormat.RGBA_8888, 800, 480);
 		new File("target/play").mkdirs();
 		for (String line : steps) {
@@ -97,11 +98,10 @@ public class Play {
 		T.cv.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	/** Lets frames pass: the update thread runs in real time, the main looper and clock move with it. */
-	private void frames(int n) throws InterruptedException {
+	/** Lets frames pass, each taking about 33 ms as on a device; the main looper and clock move with them. */
+	private void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			Thread.sleep(FRAME_MS);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(FRAME_MS));
+			Host.frames(1);
 			report();
 		}
 	}
