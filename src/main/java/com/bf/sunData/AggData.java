@@ -93,9 +93,9 @@ public class AggData {
 	public static final int[] attFrame = { 2, 2, 2, 2, 2, 2, 2 };// 攻击帧
 
 	/**
-	 * [0][type] damage to the player, [1][type] score on a kill (the citizen's costs money),
-	 * [2][type] hp.
+	 * [0][type] damage to the player, [1][type] score on a kill (the citizen's costs the 50 of
+	 * its tip, StrData.head[1]), [2][type] hp.
 	 */
-	public static final int[][] aggData = { { 2, 3, 4, 5, 6, 8, 0 }, { 100, 150, 200, 250, 300, 400, -300 },
+	public static final int[][] aggData = { { 2, 3, 4, 5, 6, 8, 0 }, { 100, 150, 200, 250, 300, 400, -50 },
 			{ 15, 25, 35, 45, 60, 90, 1 } };// 攻击力、金钱、血量
 }

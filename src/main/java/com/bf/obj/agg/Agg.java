@@ -181,13 +181,13 @@ public class Agg extends SpxUtil {
 				waitTimer++;
 				if (waitTimer >= waitLimit)
 					setStatus(1);
-				if (actionFrameo)
+				else if (actionFrameo)
 					setStatus(0);
 				break;
 			case 1:
 				// Damage to the player lands once, on the attack frame listed in attFrame for this
 				// type.
-				if (actionFrameIndex == AggData.attFrame[config[4]]) {
+				if (actionFrameIndex == AggData.attFrame[config[4]] && isNewFrame) {
 					getGamePlay().setLife(-stats[0]);
 					attacking = true;
 					attackFrame = 0;
