@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 
@@ -46,9 +45,7 @@ public class LevelsTest {
 		Object s = Host.screen();
 		if (s != activity.gameMenuCanvas && s != activity.gameCanvas)
 			return null;
-		Field f = s.getClass().getDeclaredField(s == activity.gameMenuCanvas ? "menu" : "game");
-		f.setAccessible(true);
-		return f.get(s);
+		return Host.field(s, s == activity.gameMenuCanvas ? "menu" : "game");
 	}
 
 	/** Runs frames until a screen other than old shows. */

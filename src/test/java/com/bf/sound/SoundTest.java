@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +64,7 @@ public class SoundTest {
 	}
 
 	private static int state(GamePlay gp) throws Exception {
-		Field state = GamePlay.class.getDeclaredField("state");
-		state.setAccessible(true);
-		return state.getInt(gp);
+		return (Integer) Host.field(gp, "state");
 	}
 
 	@Test

@@ -31,16 +31,7 @@ public class GamePlayTest {
 	private GamePlay gp;
 
 	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
+		return Host.field(o, name);
 	}
 
 	private static void set(Object o, String name, int v) throws Exception {

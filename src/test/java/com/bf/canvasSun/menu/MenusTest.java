@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,16 +54,7 @@ public class MenusTest {
 	}
 
 	private static Object get(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
-		}
+		return Host.field(o, name);
 	}
 
 	private boolean unlocked() throws Exception {

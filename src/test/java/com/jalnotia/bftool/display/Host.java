@@ -46,9 +46,21 @@ public final class Host {
 	}
 
 	public static ICanvas screen() throws Exception {
-		Field f = IDisplay.class.getDeclaredField("canvas");
-		f.setAccessible(true);
-		return (ICanvas) f.get(IDisplay.INSTANCE);
+		return (ICanvas) field(IDisplay.INSTANCE, "canvas");
+	}
+
+	/** Reads a field of o by name, private or inherited, for tests that look inside a screen. */
+	public static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null)
+					throw e;
+			}
+		}
 	}
 
 	/** Runs frames until the screen is the given one, giving the loader threads real time. */

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.bf.canvas.LoadingCanvas;
 import com.bf.main.BFFAActivity;
 import com.jalnotia.bftool.T;
 import com.jalnotia.bftool.display.Host;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -61,9 +59,7 @@ public class EngineToolsTest {
 		// Cancel loads the menu behind the loading screen.
 		Host.tap(688, 418);
 		assertSame(activity.loadingCanvas, Host.screen());
-		Field f = LoadingCanvas.class.getDeclaredField("progress");
-		f.setAccessible(true);
-		int progress = f.getInt(activity.loadingCanvas);
+		int progress = (Integer) Host.field(activity.loadingCanvas, "progress");
 		// Digit strip 2 (ten 24x32 glyphs): the last digit ends at x 412, centred on y 244.
 		assertDrawn(Pic.imageSrcs(2), progress % 10 * 24, 0, 24, 32, 412 - 24, 244 - 16);
 	}
