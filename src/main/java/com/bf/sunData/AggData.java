@@ -1,7 +1,7 @@
 package com.bf.sunData;
 
 /**
- * Enemy tables read by Agg and GamePlay (written for this build; the first commit had none).
+ * Enemy tables read by Agg and GamePlay.
  * Layer 0-7 and level 0-9 as in PicData.bg1; enemy type 0-6, where 6 is the citizen. Each type N
  * is drawn from spx/ispxN.jpg, with its feet at the enemy's point.
  */

@@ -804,7 +804,7 @@ public class GamePlay extends Game{
 	@Override
 	public void keyAction() {
 		// In play, buttons are tested in a fixed order, and only the first one hit acts. The
-		// attack button uses isPressed, so attack repeats while it is held. Any other touch resets
+		// attack button uses isHeld, so attack repeats while it is held. Any other touch resets
 		// the attack with initAtt.
 		super.keyAction();
 		switch (state) {

@@ -1,7 +1,5 @@
 package com.jalnotia.bftool.plugin.btooth;
 
-import android.app.Activity;
-
 /**
  * Holds the Bluetooth manager that BToothUtil drives. The plug-in is off in this build
  * (PS.IS_BTOOTH), so nothing creates btc.
@@ -9,8 +7,4 @@ import android.app.Activity;
 public class BToothCtrl {
 	public static BToothCtrl btc;
 	public BToothManager btm;
-
-	public BToothCtrl(Activity activity, BToothUtil btu) {
-		btm = new BToothManager(activity, btu.mHandler);
-	}
 }
