@@ -136,6 +136,8 @@ public class BFFAActivity extends Activity {
         MuAuPlayer.muaup.mupStop();
         MuAuPlayer.muaup.aupStopAll();
         MuAuPlayer.muaup.disMAData();
+        // onResume registers the listener again.
+        sensorManager.unregisterListener(sensorListener);
         
         T.logTag("BFFAActivity", "暂停");
     }
@@ -150,6 +152,7 @@ public class BFFAActivity extends Activity {
             MuAuPlayer.muaup.loadMAData();
             MuAuPlayer.muaup.mupStart();
         }
+        sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         
         T.logTag("BFFAActivity", "继续");
     }

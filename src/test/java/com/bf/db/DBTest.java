@@ -34,4 +34,14 @@ public class DBTest {
 		// Weapons keep -1 (none) beside the chosen ones.
 		assertArrayEquals(new int[] { 0, 0, 1, -1 }, read.getWeap());
 	}
+
+	@Test
+	public void aResetSaveReadsBackTheSameStartingRounds() throws Exception {
+		Host.launch();
+		DB db = new DB();
+		db.setBul(1, 0, 7);
+		db.saveDB();
+		db.delDB();
+		assertArrayEquals(db.getBul(), new DB().getBul());
+	}
 }

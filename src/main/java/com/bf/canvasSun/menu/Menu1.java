@@ -474,9 +474,10 @@ public class Menu1 extends Menu {
 					.imageSrcs(14), buttons[i][0], buttons[i][1],
 					buttons[i][4], 6, 0);
 		}
-		// restore returns to the matrix in effect at this point, the one set for the background.
-		canvas.save();
 		if (showPopup) {
+			// restore returns to the matrix in effect at this point, the one set for the
+			// background.
+			canvas.save();
 
 			Matrix matrix = new Matrix();
 			matrix.setScale(scale, scale, 400, 240);

@@ -67,7 +67,7 @@ public class Lead {
 		if (firing) {
 			T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(108),
 			gunLoc[0]+LeadData.gunFire[weap][DB.db.getWeap()[weap]][0], gunLoc[1]+LeadData.gunFire[weap][DB.db.getWeap()[weap]][1],
-			weap==0?0:(fireFrameAlt/3), 3, 0);
+			weap==0?fireFrameAlt:(fireFrameAlt/3), 3, 0);
 		}
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(PicData.gun[weap][DB.db.getWeap()[weap]]), gunLoc[0], gunLoc[1]
 				+ LeadData.gunShock[weap][shockIndex], 2);

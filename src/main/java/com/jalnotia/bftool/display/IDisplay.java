@@ -58,8 +58,7 @@ public class IDisplay
 
 
 	/**
-	 * Maps a key code to its bit. An unmapped code returns -1, and OR-ing that into keyMask sets
-	 * every bit.
+	 * Maps a key code to its bit. An unmapped code returns 0, so it sets no bit.
 	 */
 	private int keyToMask(int paramInt)
     {
@@ -126,7 +125,7 @@ public class IDisplay
             case 18:
                 return 524288;
         }
-        return -1;
+        return 0;
     }
 
 

@@ -78,7 +78,7 @@ public class MapCtrl
             for (int j = 0; j < this.count; j++) {
                 byte[] arrayOfByte = new byte[localDataInputStream.readInt()];
 
-                localDataInputStream.read(arrayOfByte, 0, arrayOfByte.length);
+                localDataInputStream.readFully(arrayOfByte, 0, arrayOfByte.length);
 
                 if ((i < this.decodeIds.length) && (this.decodeIds[i] == j)) {
                     if (this.images[j] == null) {

@@ -21,22 +21,23 @@ class ImageDisposeTask implements Runnable {
 
 	@Override
 	public void run() {
-		// This is rebuilt from imageSrcsNoDis on every run.
-		Pic.noDisplaySrcs.clear();
+		// This is built from imageSrcsNoDis on every run, in a list of its own, since another
+		// disposal may be running at the same time.
+		ArrayList<Integer> noDisplaySrcs = new ArrayList<Integer>();
 		for (int no : Pic.imageSrcsNoDis) {
-			Pic.noDisplaySrcs.add(new Integer(no));
+			noDisplaySrcs.add(new Integer(no));
 		}
 
 		if (keepIds != null) {
 			for (Integer i : (ArrayList<Integer>) keepIds) {
-				if (Pic.noDisplaySrcs.indexOf(i) == -1) {
+				if (noDisplaySrcs.indexOf(i) == -1) {
 					Pic.bitmapCache.remove(i);
 				}
 			}
 		}
 		if (extraKeepIds != null) {
 			for (Integer i : (ArrayList<Integer>) extraKeepIds) {
-				if (Pic.noDisplaySrcs.indexOf(i) == -1) {
+				if (noDisplaySrcs.indexOf(i) == -1) {
 					Pic.bitmapCache.remove(i);
 				}
 			}

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import com.jalnotia.bftool.T;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 图片管理器
@@ -22,7 +24,11 @@ public class Pic {
 
 	public final String LOGKEY = "Pic";
 
-	static final HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+	/**
+	 * Load threads fill this while the render thread reads it, so every access is synchronized.
+	 */
+	static final Map<Integer, Bitmap> bitmapCache = Collections
+			.synchronizedMap(new HashMap<Integer, Bitmap>());
 
 	static final ArrayList<Integer> noDisplaySrcs = new ArrayList<Integer>();
 

@@ -156,7 +156,7 @@ public class SpxCtrl
 			{
 				temp = input.readInt();
 				byte[] b = new byte[temp];
-				input.read(b, 0, b.length);
+				input.readFully(b, 0, b.length);
 
 				// imageIds is matched in step with i, so it must be ascending and within
 				// 0..count-1. For example, ids {2, 7} decode images 2 and 7 and leave the rest

@@ -50,7 +50,7 @@ public class UICtrl {
 			for (int i = 0; i < count; i++) {
 				int len = dis.readInt();// 图片长度
 				temp = new byte[len];
-				dis.read(temp, 0, temp.length);
+				dis.readFully(temp, 0, temp.length);
 				// p walks imageSizes forward, so this needs imageSizes sorted ascending without
 				// duplicates, as loadFrameData leaves it.
 				if (p < imageSizes.length) {

@@ -67,7 +67,7 @@ public class A_Star {
 	private void updateNode(int x, int y, int endX, int endY) {
 		openList[y][x][1] = computeG(x, y);
 		openList[y][x][2] = estimateCost(x, y, endX, endY);
-		openList[y][x][3] = openList[y][x][1] + openList[y][x][3];
+		openList[y][x][3] = openList[y][x][1] + openList[y][x][2];
 	}
 
 	private void setMap(int[][] map) {

@@ -553,9 +553,13 @@ public class FontG
         else
         {
             // The middle gradient entry is used as a solid colour. With 9 entries that is index 4.
-            textPaint.setColor(Color.rgb(gradientColors[gradientColors.length / 2][0],
-                                         gradientColors[gradientColors.length / 2][1],
-                                         gradientColors[gradientColors.length / 2][2]));
+            // A null gradient keeps the paint's colour, as single-colour text.
+            if (gradientColors != null)
+            {
+                textPaint.setColor(Color.rgb(gradientColors[gradientColors.length / 2][0],
+                                             gradientColors[gradientColors.length / 2][1],
+                                             gradientColors[gradientColors.length / 2][2]));
+            }
             drawAligned(g, textPaint, pStr, x, y, anchor);
 
         }
@@ -587,9 +591,12 @@ public class FontG
         }
         else
         {
-            textPaint.setColor(Color.rgb(gradientColors[gradientColors.length / 2][0],
-                                         gradientColors[gradientColors.length / 2][1],
-                                         gradientColors[gradientColors.length / 2][2]));
+            if (gradientColors != null)
+            {
+                textPaint.setColor(Color.rgb(gradientColors[gradientColors.length / 2][0],
+                                             gradientColors[gradientColors.length / 2][1],
+                                             gradientColors[gradientColors.length / 2][2]));
+            }
             drawAligned(g, textPaint, pStr, x, y, anchor);
 
         }
@@ -664,7 +671,8 @@ public class FontG
                 glyphID = 0;
             }
 
-            // 首次遇到的字形只生成并缓存位图，不绘制
+            // A glyph met for the first time is rendered and cached, then its character is taken
+            // again so that the cached bitmap is drawn.
             switch (renderMode)
             {
                 // Each glyph ID has its own list of cached bitmaps. Each bitmap is keyed by render
@@ -705,6 +713,7 @@ public class FontG
                         // low bits look alike once cached.
                         Bitmap image = Bitmap.createBitmap(placeholder, glyphWidth + linew * 2, glyphHeight + linew * 2, Bitmap.Config.ARGB_4444);
                         vs[glyphID].addElement(new GlyphEntry(this, renderMode, image, this.textColor, this.textColor));
+                        --charIndex;
                     }
                     break;
                 case 1: // 垂直渐变
@@ -743,6 +752,7 @@ public class FontG
                                                               image,
                                                               this.gradientColors[0],
                                                               this.gradientColors[this.gradientColors.length - 1]));
+                        --charIndex;
                     }
                     break;
                 case 3: // 描边
@@ -776,6 +786,7 @@ public class FontG
                                                               image,
                                                               this.textColor,
                                                               this.outlineColor));
+                        --charIndex;
                     }
                     break;
                 case 4: // 垂直渐变 描边
@@ -786,7 +797,8 @@ public class FontG
                         GlyphEntry glyphEntry = vs[glyphID].elementAt(glyphEntryIndex);
                         if (glyphEntry.matchesColors(renderMode,
                                                      this.gradientColors[0],
-                                                     this.gradientColors[this.gradientColors.length - 1]))
+                                                     this.gradientColors[this.gradientColors.length - 1],
+                                                     this.outlineColor))
                         {
                             T.TP.paintImage(g, textPaint, glyphEntry.getBitmap(), x - linew + index, y - linew, 5);
                             if (c < 127)
@@ -810,7 +822,9 @@ public class FontG
                                                               renderMode,
                                                               image,
                                                               this.gradientColors[0],
-                                                              this.gradientColors[this.gradientColors.length - 1]));
+                                                              this.gradientColors[this.gradientColors.length - 1],
+                                                              this.outlineColor));
+                        --charIndex;
                     }
                     break;
             }

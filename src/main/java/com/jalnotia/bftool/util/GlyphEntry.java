@@ -17,6 +17,8 @@ class GlyphEntry
     private int[] fromColor;
     /** 次级颜色 */
     private int[] toColor;
+    /** 描边颜色, kept by the gradient modes with an outline */
+    private int[] outlineColor;
     /** 字体 */
     final FontG font;
 
@@ -47,6 +49,12 @@ class GlyphEntry
         toColor = toRgb;
     }
 
+    public GlyphEntry(final FontG font, int ninethurow, Bitmap image, int[] fromRgb, int[] toRgb, int[] outlineRgb)
+    {
+        this(font, ninethurow, image, fromRgb, toRgb);
+        outlineColor = outlineRgb;
+    }
+
     public Bitmap getBitmap()
     {
         return bitmap;
@@ -60,5 +68,14 @@ class GlyphEntry
                && (fromColor[0] == fromRgb[0] && fromColor[1] == fromRgb[1] && fromColor[2] == fromRgb[2] && toColor[0] == toRgb[0]
                    && toColor[1] == toRgb[1] && toColor[2] == toRgb[2]);
 
+    }
+
+    /**
+     * For entries made with an outline colour; that colour is compared the same way.
+     */
+    public boolean matchesColors(int renderMode, int[] fromRgb, int[] toRgb, int[] outlineRgb)
+    {
+        return matchesColors(renderMode, fromRgb, toRgb)
+               && (outlineColor[0] == outlineRgb[0] && outlineColor[1] == outlineRgb[1] && outlineColor[2] == outlineRgb[2]);
     }
 }

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.bf.main.BFFAActivity;
 import com.jalnotia.bftool.T;
 import com.jalnotia.bftool.display.Host;
+import com.jalnotia.bftool.display.IDisplay;
 import com.jalnotia.bftool.pic.Pic;
 
 import org.junit.Test;
@@ -185,5 +187,40 @@ public class EngineToolsTest {
 		assertEquals("-1,0,150,-12", text);
 		assertArrayEquals(values, T.TS.splitToInts(text, ","));
 		assertArrayEquals(new int[0], T.TS.splitToInts(T.TS.joinInts(new int[0], ","), ","));
+	}
+
+	@Test
+	public void aKeyOutsideTheTablePressesNothing() throws Exception {
+		Host.launch();
+		T.cv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+		assertFalse(IDisplay.INSTANCE.isKeyAction());
+		T.cv.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertTrue(IDisplay.INSTANCE.isKeyHelded(16384));
+		assertFalse(IDisplay.INSTANCE.isKeyHelded(32768));
+	}
+
+	@Test
+	public void aStarTakesTheCheapestPath() {
+		A_Star search = new A_Star();
+		// 1 is a wall; other values are what entering the cell costs. Through the 3 costs 3, along
+		// the edges 4.
+		search.AAsterisk(new int[][] { { 0, 2, 2 }, { 0, 3, 0 }, { 2, 2, 0 } }, 0, 0, 2, 2);
+		assertArrayEquals(new int[][] { { 0, 0 }, { 0, 1 }, { 1, 1 }, { 2, 1 }, { 2, 2 } }, search.asData);
+	}
+
+	@Test
+	public void gradientTextWithoutAGradientTakesThePaintColour() {
+		Bitmap out = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColor(Color.RED);
+		paint.setTextSize(30);
+		T.FG.drawStringCV(new Canvas(out), paint, "W", 25, 30, 0, null);
+		T.FG.drawStringCH(new Canvas(out), paint, "W", 75, 30, 0, null);
+		int[] red = new int[2];
+		for (int y = 0; y < 60; y++)
+			for (int x = 0; x < 100; x++)
+				if (out.getPixel(x, y) == Color.RED)
+					red[x / 50]++;
+		assertTrue(red[0] > 0 && red[1] > 0);
 	}
 }

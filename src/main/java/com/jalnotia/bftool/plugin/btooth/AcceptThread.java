@@ -26,7 +26,7 @@ class AcceptThread extends Thread {
             T.logTag("BToothManager", "AcceptThread AcceptThread() : " + e.getMessage());
         }
         // When listenUsingRfcommWithServiceRecord throws, the IOException is only logged and
-        // serverSocket is left null.
+        // serverSocket is left null; cancel() and run() then have nothing to do.
         this.serverSocket = serverSocket;
     }
 
@@ -34,6 +34,8 @@ class AcceptThread extends Thread {
      * Closing the server socket makes a blocked accept() throw, and that throw ends run().
      */
     public void cancel() {
+        if (this.serverSocket == null)
+            return;
         try {
             this.serverSocket.close();
         } catch (IOException e) {
@@ -43,6 +45,8 @@ class AcceptThread extends Thread {
 
     public void run() {
         setName("AcceptThread");
+        if (this.serverSocket == null)
+            return;
         // accept() blocks, so state 3 is only seen after the next connection arrives or accept()
         // fails.
         while (this.manager.state != 3) {

@@ -33,8 +33,7 @@ class BToothHandler extends Handler {
                 return;
             case 2:
                 byte[] readBytes = (byte[]) message.obj;
-                // Only arg1 bytes are decoded, because the read buffer is shared and longer than
-                // the data.
+                // Only arg1 bytes are decoded, because the read buffer is longer than the data.
                 String readText = new String(readBytes, 0, message.arg1);
                 this.util.myReadMessage(readText);
                 return;

@@ -27,6 +27,8 @@ public class BToothManager {
 	int state;
 	// 通知消息的handler
 	final Handler handler;
+	// 接收器是否已注册: initAllData registers it, stop() unregisters it
+	private boolean receiverOn;
 
 	// 对象
 	ConnectThread connectThread;// 这个是用来创建socket的
@@ -123,6 +125,9 @@ public class BToothManager {
 	}
 
 	public void doDiscovery() {
+		// Discovery results come through the receiver, which stop() unregisters.
+		if (!this.receiverOn)
+			initAllData();
 		this.finding = true;
 		this.foundDevices.clear();
 		for (BluetoothDevice localBluetoothDevice : this.mBluetoothAdapter.getBondedDevices()) {
@@ -163,6 +168,7 @@ public class BToothManager {
 		this.activity.registerReceiver(receiver, localIntentFilter1);
 		IntentFilter localIntentFilter2 = new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 		this.activity.registerReceiver(receiver, localIntentFilter2);
+		this.receiverOn = true;
 	}
 
 	/**
@@ -177,6 +183,9 @@ public class BToothManager {
 	}
 
 	public synchronized void start() {
+		// A start after stop() registers the receiver again.
+		if (!this.receiverOn)
+			initAllData();
 		if (this.connectThread != null) {
 			this.connectThread.cancel();
 			this.connectThread = null;
@@ -209,10 +218,13 @@ public class BToothManager {
 		if (this.mBluetoothAdapter != null){
 			this.mBluetoothAdapter.cancelDiscovery();
 		}
-		// State returns to 0 only here, so this guard unregisters the receiver once even if stop()
-		// is called again.
-		if (this.state != 0) {
+		// The receiver is unregistered once, whatever the state, even if stop() is called again.
+		// State returns to 0 only here.
+		if (this.receiverOn) {
 			this.activity.unregisterReceiver(receiver);
+			this.receiverOn = false;
+		}
+		if (this.state != 0) {
 			setState(0);
 		}
 	}

@@ -334,7 +334,8 @@ public abstract class BToothUtil {
 						if (IDisplay.INSTANCE.isKeyPressed(2048)) {
 							moveSelection(1);
 						}
-						if (IDisplay.INSTANCE.isKeyPressed(32768)) {
+						// Confirm needs a device in the list.
+						if (IDisplay.INSTANCE.isKeyPressed(32768) && BToothCtrl.btc.btm.foundDevices.size() > 0) {
 							// the device address is the last 17 characters of the entry
 							String info = BToothCtrl.btc.btm.foundDevices.get(findIndex);
 							// Taking the last 17 characters assumes each entry ends with a

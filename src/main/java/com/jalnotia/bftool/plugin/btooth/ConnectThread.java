@@ -30,6 +30,8 @@ class ConnectThread extends Thread {
      * Closing the socket aborts a blocking connect(), which then takes the failure path in run().
      */
     public void cancel() {
+        if (this.socket == null)
+            return;
         try {
             this.socket.close();
         } catch (IOException e) {
@@ -41,6 +43,11 @@ class ConnectThread extends Thread {
         setName("ConnectThread");
         // An ongoing discovery slows connect(), so it is cancelled first.
         this.manager.mBluetoothAdapter.cancelDiscovery();
+        // A socket that could not be made fails like a failed connect.
+        if (this.socket == null) {
+            this.manager.notifyConnectionLost();
+            return;
+        }
         try {
             this.socket.connect();
         } catch (IOException e) {

@@ -55,12 +55,12 @@ class ConnectedThread extends Thread {
     }
 
     public void run() {
-        // The same buffer is reused for every read and sent as the message object. Only its first
-        // arg1 bytes belong to that read.
-        byte[] buffer = new byte[1024];
+        // Each read gets a new buffer, sent as the message object, so a later read can't overwrite
+        // it before the handler runs. Only its first arg1 bytes belong to that read.
         int count = 0;
         try {
             while (true) {
+                byte[] buffer = new byte[1024];
                 count = this.inputStream.read(buffer);
                 // message 2: bytes read, arg1 holds the count
                 this.manager.handler.obtainMessage(2, count, -1, buffer).sendToTarget();
