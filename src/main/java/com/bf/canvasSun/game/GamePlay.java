@@ -78,14 +78,6 @@ public class GamePlay extends Game{
 			1023, 1024, 1025, 1029, 1030, 1031,
 			47, 1026, 1027, 1028};
 	private int[] extraBgIds = new int[] {};
-	private final int zeroIndex = 0;
-	private final int oneIndex = 1;
-	private final int twoIndex = 2;
-	private final int noneIndex = -1;
-	private final int firstIndex = 0;
-	private final int secondIndex = 1;
-	private final int thirdIndex = 2;
-	private final int fourthIndex = 3;
 	private boolean moneyLessShow;
 	private int moneyLess;
 	private int moneyLessY;
@@ -154,7 +146,7 @@ public class GamePlay extends Game{
 	private void initScene() {
 		super.initCS();
 		setState(1);
-		setPause(noneIndex);
+		setPause(-1);
 	}
 
 	private void startPulse(int value) {
@@ -359,8 +351,8 @@ public class GamePlay extends Game{
 		}
 	}
 	private void resetFlags() {
-		startFlash(zeroIndex);
-		startPulse(zeroIndex);
+		startFlash(0);
+		startPulse(0);
 		resetMaterial();
 	}
 
@@ -488,7 +480,7 @@ public class GamePlay extends Game{
 			if (T.TM.isRectCollide(csX, csY, 1, 1, buttonRects[i][0]
 					- buttonRects[i][2] / 2, buttonRects[i][1]
 					- buttonRects[i][3] / 2, buttonRects[i][2], buttonRects[i][3])) {
-				if (i == zeroIndex) {
+				if (i == 0) {
 					setState(0);
 				} else {
 					setPause(i);
