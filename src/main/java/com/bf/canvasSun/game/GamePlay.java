@@ -1145,24 +1145,24 @@ public class GamePlay extends Game{
 			// weapon slot 3 absorbs damage while it still has charge
 			if (n < 0 && DB.db.getWeap()[3] > -1
 					&& DB.db.getBul()[3][DB.db.getWeap()[3]] > 0) {
-				int tempInt;
-				int tempInt1 = DB.db.getBul()[3][DB.db.getWeap()[3]];
-				int tempInt2 = LayerData.gun[3][3][DB.db.getWeap()[3]];
-				int tempInt3 = -n;
-				if (tempInt1 < tempInt2) {
-					tempInt = tempInt1;
+				int absorb;
+				int charge = DB.db.getBul()[3][DB.db.getWeap()[3]];
+				int cap = LayerData.gun[3][3][DB.db.getWeap()[3]];
+				int damage = -n;
+				if (charge < cap) {
+					absorb = charge;
 				} else {
-					tempInt = tempInt2;
+					absorb = cap;
 				}
-				if (tempInt >= tempInt3) {
-					DB.db.setBul(3, DB.db.getWeap()[3], tempInt1
-							- tempInt3);
+				if (absorb >= damage) {
+					DB.db.setBul(3, DB.db.getWeap()[3], charge
+							- damage);
 					n = 0;
 				} else {
-					DB.db.setBul(3, DB.db.getWeap()[3], tempInt1
-							- tempInt);
+					DB.db.setBul(3, DB.db.getWeap()[3], charge
+							- absorb);
 					// Leftover damage stays negative, so the flash below still fires.
-					n = tempInt - tempInt3;
+					n = absorb - damage;
 				}
 			}
 			lead.hp += n;
@@ -1183,11 +1183,11 @@ public class GamePlay extends Game{
 			// Damage empties slot 2's charge first. Once it reaches 0, the material effect is
 			// cancelled and its pulse stops. Healing still goes to hp.
 			if (n < 0) {
-				int tempInt = -n;
-				int tempInt1 = DB.db.getBul()[2][DB.db.getWeap()[2]];
-				if (tempInt1 > tempInt) {
-					DB.db.setBul(2, DB.db.getWeap()[2], tempInt1
-							- tempInt);
+				int damage = -n;
+				int charge = DB.db.getBul()[2][DB.db.getWeap()[2]];
+				if (charge > damage) {
+					DB.db.setBul(2, DB.db.getWeap()[2], charge
+							- damage);
 				} else {
 					DB.db.setBul(2, DB.db.getWeap()[2], 0);
 					matSta = 0;
