@@ -671,10 +671,7 @@ public class GamePlay extends Game{
 	}
 
 	private int pickFreeIndex() {
-		int temp = T.getRandom(freeIndices.size());
-		int tempint = freeIndices.get(temp).intValue();
-		freeIndices.remove(temp);
-		return tempint;
+		return freeIndices.remove(T.getRandom(freeIndices.size()));
 	}
 
 	/**
@@ -698,18 +695,15 @@ public class GamePlay extends Game{
 	}
 
 	private boolean isTouchingKeyBut() {
-		boolean temp;
-		temp = false;
 		for (int i = 0; i < LeadData.keyBut.length; i++) {
 			if (T.TM.isRectCollide(csX, csY, 1, 1, LeadData.keyBut[i][0]
 					- LeadData.keyBut[i][2] / 2, LeadData.keyBut[i][1]
 					- LeadData.keyBut[i][3] / 2, LeadData.keyBut[i][2],
 					LeadData.keyBut[i][3])) {
-				temp = true;
-				break;
+				return true;
 			}
 		}
-		return temp;
+		return false;
 	}
 
 	private void loadSpxData() {
@@ -782,8 +776,7 @@ public class GamePlay extends Game{
 			setState(0);
 			MyOnlyData.myonlydata.setIsInGaming(false);
 			isFree=true;
-			int score=10000+DB.db.getScore();
-			DB.db.setScore(score);
+			DB.db.setScore(10000+DB.db.getScore());
 		}
 	}
 
@@ -1081,33 +1074,27 @@ public class GamePlay extends Game{
 	}
 
 	public boolean runAreaLA(int x, int y, int w, int h) {
-		boolean temp = false;
 		for (int i = 0; i < aggs.size(); i++) {
 			if (aggs.get(i).runArea(x, y, w, h)) {
-				temp = true;
-				break;
+				return true;
 			}
 		}
-		return temp;
+		return false;
 	}
 
 	public boolean runAreaLC(int x, int y) {
-		boolean temp = false;
 		for (int i = 0; i < props.size(); i++) {
 			if (props.get(i).checkHit(x, y)) {
-				temp = true;
-				break;
+				return true;
 			}
 		}
-		return temp;
+		return false;
 	}
 
 	/**
 	 * Trains are tested in paint layer order, and the first hit wins.
 	 */
 	public boolean runAreaLT(int x, int y) {
-		boolean temp;
-		temp = false;
 		for (int i = 0; i < PicData.train.length; i++) {
 			for (int j = 0; j < trains.size(); j++) {
 				if (trains.get(j).getConfig(1) == i) {
@@ -1117,7 +1104,7 @@ public class GamePlay extends Game{
 				}
 			}
 		}
-		return temp;
+		return false;
 	}
 
 	@Override
