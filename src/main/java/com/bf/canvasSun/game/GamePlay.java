@@ -237,12 +237,12 @@ public class GamePlay extends Game{
 
 	private void paintHud(Canvas canvas, Paint g) {
 		T.TP.paintImage(canvas, g, Pic.imageSrcs(95), w_fixed / 2, 0, 1);
-		int gin = DB.db.getWeap()[3];
-		if (gin > -1) {
+		int slot3Weap = DB.db.getWeap()[3];
+		if (slot3Weap > -1) {
 			canvas.save();
 			// Gauges are clipped to a share of the image. An hp of 50 on a 110 px bar shows 55 px.
 			// Slot 3's width is charge over LayerData.gun[7][3].
-			canvas.clipRect(36,1,36+Pic.imageSrcs(96).getWidth()*DB.db.getBul()[3][gin]/LayerData.gun[7][3][gin], 12);
+			canvas.clipRect(36,1,36+Pic.imageSrcs(96).getWidth()*DB.db.getBul()[3][slot3Weap]/LayerData.gun[7][3][slot3Weap], 12);
 			T.TP.paintImage(canvas, g, Pic.imageSrcs(96), 87, 6, 0);
 			canvas.restore();
 		}
@@ -264,15 +264,15 @@ public class GamePlay extends Game{
 		// frames, once it passes -20. The label shifts left by digit count.
 		if (moneyLessShow) {
 			moneyLessY -= 3;
-			int tempX;
+			int labelOffset;
 			if (moneyLess < 100) {
-				tempX = 30;
+				labelOffset = 30;
 			} else if (moneyLess < 1000) {
-				tempX = 40;
+				labelOffset = 40;
 			} else {
-				tempX = 50;
+				labelOffset = 50;
 			}
-			T.TP.paintImage(canvas, g, Pic.imageSrcs(1027), w_fixed / 2 - tempX, moneyLessY, 0);
+			T.TP.paintImage(canvas, g, Pic.imageSrcs(1027), w_fixed / 2 - labelOffset, moneyLessY, 0);
 			T.TP.paintNumberX(canvas, g, Pic.imageSrcs(1026),
 					moneyLess, w_fixed / 2, moneyLessY, 0, 0);
 			if (moneyLessY < -20) {
@@ -283,13 +283,13 @@ public class GamePlay extends Game{
 		}
 		if (scoreShow) {
 			scoreY -= 3;
-			int tempX;
+			int labelOffset;
 			if (scoreValue < 10000) {
-				tempX = 50;
+				labelOffset = 50;
 			} else {
-				tempX = 60;
+				labelOffset = 60;
 			}
-			T.TP.paintImage(canvas, g, Pic.imageSrcs(1028), w_fixed / 2 - tempX, scoreY, 0);
+			T.TP.paintImage(canvas, g, Pic.imageSrcs(1028), w_fixed / 2 - labelOffset, scoreY, 0);
 			T.TP.paintNumberX(canvas, g, Pic.imageSrcs(43),
 					scoreValue, w_fixed / 2, scoreY, 0, 0);
 			if (scoreY < -20) {
@@ -1257,16 +1257,16 @@ public class GamePlay extends Game{
 	 * order 2. The result comes back through buyResult.
 	 */
 	public void tanchuShop(){
-		int chuangTemp[]={400, 575};
-		int chuangTemp1[]={365, 145};
-		UIB.uib.tb_u.setBounds(chuangTemp[1], chuangTemp1[1], 40, 40);
+		int chuangX[]={400, 575};
+		int chuangY[]={365, 145};
+		UIB.uib.tb_u.setBounds(chuangX[1], chuangY[1], 40, 40);
 		UIB.uib.tb_u.updateTracking(mPoint);
 		if(UIB.uib.tb_u.isJustReleased()){
 			UIB.uib.refUIB();
 			setState(0);
 			MyOnlyData.myonlydata.setAppearPause(true);
 		}else{
-			UIB.uib.tbsr.setBounds(chuangTemp[0], chuangTemp1[0], 130, 60);
+			UIB.uib.tbsr.setBounds(chuangX[0], chuangY[0], 130, 60);
 			UIB.uib.tbsr.updateTracking(mPoint);
 			if(UIB.uib.tbsr.isJustReleased()){
 				MyOnlyData.myonlydata.setIsInGaming(true);
