@@ -58,8 +58,8 @@ public class GamePlay extends Game{
 	private int difficulty;
 	private int endCounter;
 	public int matSta;
-	public int matTime1;
-	public int matTime2;
+	public int matChargeTime;
+	public int matActiveTime;
 	private int apkState;
 	private ArrayList<Agg> aggs;
 	private ArrayList<PropItem> props;
@@ -342,8 +342,8 @@ public class GamePlay extends Game{
 				g.setColor(Color.rgb(20, 20, 20));
 				g.setStyle(Paint.Style.FILL);
 				// The dark disc fades out over the active period. With a duration of 100 and
-				// matTime2 at 50, alpha is 255 - 127 = 128.
-				g.setAlpha(255 - matTime2 * 255
+				// matActiveTime at 50, alpha is 255 - 127 = 128.
+				g.setAlpha(255 - matActiveTime * 255
 						/ LayerData.gun[3][2][DB.db.getWeap()[2]]);
 				canvas.drawCircle(537, 429, 31, g);
 				g.setAlpha(255);
@@ -380,8 +380,8 @@ public class GamePlay extends Game{
 
 	private void resetMaterial() {
 		matSta = 0;
-		matTime1 = 0;
-		matTime2 = 0;
+		matChargeTime = 0;
+		matActiveTime = 0;
 		touchState = 0;
 		dragOrigin[0] = dragOrigin[1] = 0;
 	}
@@ -497,7 +497,7 @@ public class GamePlay extends Game{
 		if (matSta == 0 && DB.db.getWeap()[2] > -1
 				&& DB.db.getBul()[2][DB.db.getWeap()[2]] > 0) {
 			startPulse(1);
-			matTime1 = 0;
+			matChargeTime = 0;
 			matSta = 1;
 		}
 	}
@@ -555,16 +555,16 @@ public class GamePlay extends Game{
 	private void updateMaterial() {
 		switch (matSta) {
 		case 1:
-			matTime1++;
-			if (matTime1 >= LayerData.gun[5][2][DB.db.getWeap()[2]]) {
-				matTime2 = 0;
+			matChargeTime++;
+			if (matChargeTime >= LayerData.gun[5][2][DB.db.getWeap()[2]]) {
+				matActiveTime = 0;
 				matSta = 2;
 				startPulse(0);
 			}
 			break;
 		case 2:
-			matTime2++;
-			if (matTime2 >= LayerData.gun[3][2][DB.db.getWeap()[2]]) {
+			matActiveTime++;
+			if (matActiveTime >= LayerData.gun[3][2][DB.db.getWeap()[2]]) {
 				matSta = 0;
 			}
 			break;
