@@ -32,14 +32,12 @@ public class Menu1 extends Menu {
 	private ArrayList<Integer> soundIdList = new ArrayList<>();
 
 	// ------------ For Status ------------
-	private final int minusOne = -1;
-	private final int zero = 0;
-	private final int one = 1;
-	private final int two = 2;
-	private final int three = 3;
-	private final int four = 4;
-	private final int five = 5;
-	private final int six = 6;
+	private static final int STATUS_MAIN = -1;
+	private static final int STATUS_START = 0;
+	private static final int STATUS_SOUND = 3;
+	private static final int STATUS_HELP = 4;
+	private static final int STATUS_HELP_2 = 5;
+	private static final int STATUS_EXIT = 6;
 	private int status;
 	private boolean showPopup;
 
@@ -49,7 +47,7 @@ public class Menu1 extends Menu {
 	 * initButtons uses only row 0. Action 0 opens menu 1, 3 opens the sound screen and 4 opens
 	 * help.
 	 */
-	private int buttonStatus[][] = { { zero, three, four },  { three, four, five } };   /** 行为标示 */
+	private int buttonStatus[][] = { { STATUS_START, STATUS_SOUND, STATUS_HELP },  { STATUS_SOUND, STATUS_HELP, STATUS_HELP_2 } };   /** 行为标示 */
 	private int rowIndex;    /**  行索引 */
 	private float scale;
 	private int apkStatus;
@@ -57,7 +55,7 @@ public class Menu1 extends Menu {
 	
 	private void resetState() {
 		super.initCS();
-		setStatus(minusOne);
+		setStatus(STATUS_MAIN);
 	}
 
 	private void doNothing() {
@@ -75,7 +73,7 @@ public class Menu1 extends Menu {
 					buttons[i][2], buttons[i][3]))
 			{
 				switch (buttons[i][4]) {
-				case 0: 
+				case STATUS_START: 
 					GameMenuCanvas.showMenu(1);
 					break;
 				default: 
@@ -121,14 +119,14 @@ public class Menu1 extends Menu {
 	@Override
 	public void buyResult(int result) {
 		// Only result 1 grants anything. Any other result leaves state unchanged.
-		if (one == result) {
+		if (1 == result) {
 			UIB.uib.refUIB();
-			setStatus(minusOne);
+			setStatus(STATUS_MAIN);
 			showPopup = false;
 			int score = DB.db.getScore();
 			// apkStatus 3 adds 4000 points and every other status adds 10000. A status 1 purchase
 			// does not mark the game free.
-			if (three == apkStatus) {
+			if (3 == apkStatus) {
 				score += 4000;
 			} else {
 				score += 10000;
@@ -150,7 +148,7 @@ public class Menu1 extends Menu {
 		UIB.uib.tb_u.updateTracking(mPoint);
 		if (UIB.uib.tb_u.isJustReleased()) {
 			UIB.uib.refUIB();
-			setStatus(minusOne);
+			setStatus(STATUS_MAIN);
 			showPopup = false;
 		} else {
 			int w = 130;
@@ -170,7 +168,7 @@ public class Menu1 extends Menu {
 				// apkStatus 3 orders type 1 and every other status orders type 2. Status 1 also
 				// records the buy before ordering.
 				int type = 3 == apkStatus ? 1 : 2;
-				if (one == apkStatus) {
+				if (1 == apkStatus) {
 					MyOnlyData.myonlydata.setBuy(true);
 				}
 				MyBilling.mybilling.order(type);
@@ -190,18 +188,18 @@ public class Menu1 extends Menu {
 	 */
 	public boolean getTreasure(int sta) {
 		Calendar now = Calendar.getInstance();
-		int month = now.get(Calendar.MONTH) + one;
+		int month = now.get(Calendar.MONTH) + 1;
 		int day = now.get(Calendar.DAY_OF_MONTH);
 		int time = DB.db.getTime();
 		int yushu = 0;
 		int count = 0;
 		if (0 == time) {
 			// 说明第一次启动游戏
-			time = month * 10000 + day * 100 + 10 + zero;
+			time = month * 10000 + day * 100 + 10;
 			// 给数据库附成实质值
 			DB.db.setTime(time);
 			// Only MyOnlyData gets the +10 (counter 20). The database keeps counter 10.
-			if (one != sta) {
+			if (1 != sta) {
 				time += 10;
 			}
 			MyOnlyData.myonlydata.setIsFree(false);
@@ -232,12 +230,12 @@ public class Menu1 extends Menu {
 				DB.db.setTime(time);
 			} else {
 				// 否则就今天重新开始...
-				time = month * 10000 + day * 100 + 10 + zero;
+				time = month * 10000 + day * 100 + 10;
 				MyOnlyData.myonlydata.setIsFree(false);
 				MyOnlyData.myonlydata.setMyTime(time);
 				DB.db.setTime(time);
 				MyOnlyData.myonlydata.setTanAgain(false);
-				if (one != sta) {
+				if (1 != sta) {
 					time += 10;
 					MyOnlyData.myonlydata.setTanAgain(true);
 				}
@@ -262,12 +260,12 @@ public class Menu1 extends Menu {
 		scale = 0.6f;
 		isYXFree = MyOnlyData.myonlydata.getIsFree();
 		// Status 2 and above show the popup unless the game is free.
-		if (apkStatus > one) {
+		if (apkStatus > 1) {
 			flag = !isYXFree;
 			showPopup = flag;
 		}
 		// Status 1 shows the popup once. Setting tanAgain stops it on later loads.
-		if (one == apkStatus && !MyOnlyData.myonlydata.getTanAgain()) {
+		if (1 == apkStatus && !MyOnlyData.myonlydata.getTanAgain()) {
 			showPopup = true;
 			flag = true;
 			MyOnlyData.myonlydata.setTanAgain(flag);
@@ -283,7 +281,7 @@ public class Menu1 extends Menu {
 		// Must run first, because it refreshes mPoint, csX and csY used below.
 		super.keyAction();
 		switch (status) {
-		case three:
+		case STATUS_SOUND:
 			UIB.uib.tbsl.setBounds(112, 418, 190, 90);// OK
 			UIB.uib.tbsl.updateTracking(mPoint);
 			// The right-hand area is tested only when the left one is not pressed, so one touch
@@ -293,7 +291,7 @@ public class Menu1 extends Menu {
 				PS.IS_SoundAU = true;
 				MuAuPlayer.muaup.loadMAData();
 				MuAuPlayer.muaup.mupStart();
-				setStatus(minusOne);
+				setStatus(STATUS_MAIN);
 			} else {
 				UIB.uib.tbsr.setBounds(688, 418, 190, 90);// CANCEL
 				UIB.uib.tbsr.updateTracking(mPoint);
@@ -303,23 +301,23 @@ public class Menu1 extends Menu {
 					MuAuPlayer.muaup.mupStop();
 					MuAuPlayer.muaup.aupStopAll();
 					MuAuPlayer.muaup.disMAData();
-					setStatus(minusOne);
+					setStatus(STATUS_MAIN);
 				}
 			}
 			break;
-		case four:
+		case STATUS_HELP:
 			UIB.uib.tbsr.setBounds(699, 438, 190, 90);
 			UIB.uib.tbsr.updateTracking(mPoint);
 			if (UIB.uib.tbsr.isJustReleased()) {
-				setStatus(minusOne);
+				setStatus(STATUS_MAIN);
 			}
 			break;
-		case zero:
-		case one:
-		case two:
-		case five:
+		case STATUS_START:
+		case 1:
+		case 2:
+		case STATUS_HELP_2:
 			break;
-		case six:
+		case STATUS_EXIT:
 			UIB.uib.tbsl.setBounds(112, 418, 190, 90);// OK
 			UIB.uib.tbsl.updateTracking(mPoint);
 			if (UIB.uib.tbsl.isJustReleased()) {
@@ -328,7 +326,7 @@ public class Menu1 extends Menu {
 				UIB.uib.tbsr.setBounds(688, 418, 190, 90);// CANCEL
 				UIB.uib.tbsr.updateTracking(mPoint);
 				if (UIB.uib.tbsr.isJustReleased()) {
-					setStatus(minusOne);
+					setStatus(STATUS_MAIN);
 				}
 			}
 			break;
@@ -341,7 +339,7 @@ public class Menu1 extends Menu {
 				if (UIB.uib.tbsr.isJustReleased()) {
 					// Status 6 does not persist. setStatus calls tuichu, which returns to -1 and
 					// posts ExitRunnable on the UI thread.
-					setStatus(6);
+					setStatus(STATUS_EXIT);
 				} else {
 					UIB.uib.tb_u.setBounds(123, 127, 64, 42);
 					UIB.uib.tb_u.updateTracking(mPoint);
@@ -376,7 +374,7 @@ public class Menu1 extends Menu {
 	}
 
 	public void moreGame() {
-		setStatus(minusOne);
+		setStatus(STATUS_MAIN);
 		GameInterface.viewMoreGames(BFFAActivity.bffa);
 	}
 
@@ -390,17 +388,17 @@ public class Menu1 extends Menu {
 	@Override
 	public void paintDebug(Canvas canvas, Paint paint) {
 		switch (status) {
-		case zero:
-		case one:
-		case two:
+		case STATUS_START:
+		case 1:
+		case 2:
 			break;
-		case three:
-		case six:
+		case STATUS_SOUND:
+		case STATUS_EXIT:
 			UIB.uib.tbsl.drawDebugBounds(canvas, paint);
 			UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 			break;
-		case four:
-		case five:
+		case STATUS_HELP:
+		case STATUS_HELP_2:
 			UIB.uib.tbsr.drawDebugBounds(canvas, paint);
 			break;
 		default:
@@ -430,16 +428,16 @@ public class Menu1 extends Menu {
 	public void paintStatus_1(Canvas canvas, Paint paint) {
 
 		switch (status) {
-		case zero:
-		case one:
-		case two:
-		case six:
+		case STATUS_START:
+		case 1:
+		case 2:
+		case STATUS_EXIT:
 			break;
-		case three:
+		case STATUS_SOUND:
 			Eff.eff.paintSound(canvas, paint);
 			break;
-		case four:
-		case five:
+		case STATUS_HELP:
+		case STATUS_HELP_2:
 			Eff.eff.paintHelp(canvas, paint);
 			break;
 		default:
@@ -491,7 +489,7 @@ public class Menu1 extends Menu {
 					Pic.imageSrcs(1014), 575, 145, 0);
 			// Statuses 1 and 2 use images 1018, 1017 and 1025. Other statuses use 1023, 1022 and
 			// 1024.
-			if (one == apkStatus || 2 == apkStatus) {
+			if (1 == apkStatus || 2 == apkStatus) {
 				T.TP.paintImage(canvas, paint, Pic.imageSrcs(1018),
 						400, 100, 0);
 				T.TP.paintImage(canvas, paint, Pic.imageSrcs(1017),
@@ -522,7 +520,7 @@ public class Menu1 extends Menu {
 	@Override
 	public void run() {    /** 逻辑走这个位置 */
 		switch (status) {
-		case two:
+		case 2:
 			break;
 		default:
 			break;
@@ -536,15 +534,15 @@ public class Menu1 extends Menu {
 	public void setStatus(int status) {
 		this.status = status;
 		switch (this.status) {
-		case three:
+		case STATUS_SOUND:
 			Eff.eff.initSound(0);
 			break;
-		case four:
-		case five:
+		case STATUS_HELP:
+		case STATUS_HELP_2:
 			// Status 4 shows help page 0 and status 5 shows page 1.
-			Eff.eff.initHelp(status - 4);
+			Eff.eff.initHelp(status - STATUS_HELP);
 			break;
-		case six:
+		case STATUS_EXIT:
 			tuichu();
 			break;
 		default:
@@ -558,7 +556,7 @@ public class Menu1 extends Menu {
 	 * state while the UI thread handles the exit.
 	 */
 	public void tuichu() {
-		setStatus(-1);
+		setStatus(STATUS_MAIN);
 		BFFAActivity.bffa.runOnUiThread(new ExitRunnable(this));
 	}
 }
