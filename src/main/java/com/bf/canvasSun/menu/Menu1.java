@@ -27,9 +27,9 @@ public class Menu1 extends Menu {
 	/** ------------- For Image & Sound ------------- */
 	private int[] imageIds = new int[] { 10, 11, 14, 21, 24, 26, 114, 1011, 1012, 1013, 1014, 1015,1016, 1017,
 			1018, 1019, 1020, 1021, 1022, 1023, 1024, 1025, 1029, 1030, 1031 };
-	private int[] soundIds = new int[] { 13 };
+	private int[] jpgImageIds = new int[] { 13 };
 	private ArrayList<Integer> imageIdList = new ArrayList<>();
-	private ArrayList<Integer> soundIdList = new ArrayList<>();
+	private ArrayList<Integer> jpgImageIdList = new ArrayList<>();
 
 	// ------------ For Status ------------
 	private static final int STATUS_MAIN = -1;
@@ -99,12 +99,12 @@ public class Menu1 extends Menu {
 
 	private void loadImages() {
 		imageIdList.clear();
-		soundIdList.clear();
+		jpgImageIdList.clear();
 		for (int i : imageIds) {
 			imageIdList.add(new Integer(i));
 		}
-		for (int i : soundIds) {
-			soundIdList.add(new Integer(i));
+		for (int i : jpgImageIds) {
+			jpgImageIdList.add(new Integer(i));
 		}
 		for (int i : PicData.sound) {
 			imageIdList.add(new Integer(i));
@@ -113,7 +113,7 @@ public class Menu1 extends Menu {
 			imageIdList.add(new Integer(i));
 		}
 
-		Pic.loadImage(imageIdList, soundIdList);
+		Pic.loadImage(imageIdList, jpgImageIdList);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class Menu1 extends Menu {
 
 	@Override
 	public void disingData() {
-		Pic.disImage(imageIdList, soundIdList);
+		Pic.disImage(imageIdList, jpgImageIdList);
 	}
 
 	/**
