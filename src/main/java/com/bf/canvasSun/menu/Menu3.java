@@ -175,7 +175,7 @@ public class Menu3 extends Menu {
 				DB.db.setBul(nameSel, weapSel, 0);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_3);
 			} else {
-				paintShop();
+				openShop();
 			}
 			break;
 		case 1:
@@ -226,7 +226,7 @@ public class Menu3 extends Menu {
 						}
 						MuAuPlayer.muaup.aupStart(MUAU.AU_3);
 					} else {
-						paintShop();
+						openShop();
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class Menu3 extends Menu {
 									UIB.uib.tb_s.setBounds(760, 436, 40, 40);
 									UIB.uib.tb_s.updateTracking(mPoint);
 									if (UIB.uib.tb_s.isJustReleased()) {
-										paintShop();
+										openShop();
 									}
 								}
 							}
@@ -430,7 +430,7 @@ public class Menu3 extends Menu {
 	/**
 	 * Only opens the overlay; paintWeapInfo draws it on the next paint.
 	 */
-	public void paintShop() {
+	public void openShop() {
 		UIB.uib.refUIB();
 		shopOpen = true;
 	}
