@@ -192,7 +192,7 @@ public class BFFAActivity extends Activity {
         
         initConfig();
         IDisplay.INSTANCE.init();
-        IDisplay.INSTANCE.setFPS(30);
+        IDisplay.INSTANCE.setFPS(PS.gameFPS);
         
         createCanvases();
         PS.initDebug();
@@ -209,16 +209,16 @@ public class BFFAActivity extends Activity {
         T.setResources(this.getResources());
         
         // Configure screen
-        ICanvas.screenType = 1;
+        ICanvas.screenType = PS.screenType;
         // All canvases draw in this fixed 800x480 space, and Pic.systemA is sized to it.
-        ICanvas.w_fixed = 800;
-        ICanvas.h_fixed = 480;
-        T.isDebug = false;
+        ICanvas.w_fixed = PS.screenw;
+        ICanvas.h_fixed = PS.screenh;
+        T.isDebug = PS.IS_DEBUG;
         
         Pic.imageSrcsNoDis = PS.imageSrcsNoDis;
         
         // Picture encryption mode 0: no encryption is set up
-        switch (0) {
+        switch (PS.picEnStatus) {
             case 1:
             case 2:
                 T.TP.setEncryption(0, PS.picEnData);
@@ -228,14 +228,14 @@ public class BFFAActivity extends Activity {
         }
         
         // Configure font and rendering settings
-        T.fontSize = 25;
-        T.FG.linew = 1;
-        T.FG.offsetW = 1;
-        T.FG.offsetH = 2;
+        T.fontSize = PS.FONTSIZE;
+        T.FG.linew = PS.FONT_LINEW;
+        T.FG.offsetW = PS.FONT_OFFSETW;
+        T.FG.offsetH = PS.FONT_OFFSETH;
         
-        SpxCtrl.sc.isLoadSpxdb = false;
-        T.isLoadDefFont = false;
-        T.isAdaTouchPoint = true;
+        SpxCtrl.sc.isLoadSpxdb = PS.IS_LOADSPXDB;
+        T.isLoadDefFont = PS.IS_LOADDEFFONT;
+        T.isAdaTouchPoint = PS.IS_ADATOUCHPOINT;
         
         // Initialize system bitmap
         Pic.systemA = Bitmap.createBitmap(ICanvas.w_fixed, ICanvas.h_fixed, Bitmap.Config.RGB_565);
