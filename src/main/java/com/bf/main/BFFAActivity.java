@@ -44,10 +44,10 @@ public class BFFAActivity extends Activity {
     public LoadingCanvas loadingCanvas;
     
     // Loading tasks
-    public Runnable rb1 = new LogoLoadTask(this);
-    public Runnable rb2 = new MenuLoadTask(this);
-    public Runnable rb3 = new GameLoadTask(this);
-    public Runnable rb4 = new FontLoadTask(this);
+    public Runnable logoLoadTask = new LogoLoadTask(this);
+    public Runnable menuLoadTask = new MenuLoadTask(this);
+    public Runnable gameLoadTask = new GameLoadTask(this);
+    public Runnable fontLoadTask = new FontLoadTask(this);
     
     // Static reference for global access
     public static BFFAActivity bffa;
@@ -326,7 +326,7 @@ public class BFFAActivity extends Activity {
         isLoading = true;
         LoadingCanvas.status = LoadingCanvas.LOGO;
         showLoadingCanvas();
-        new Thread(rb1).start();
+        new Thread(logoLoadTask).start();
     }
     
     /**
@@ -336,7 +336,7 @@ public class BFFAActivity extends Activity {
         isLoading = true;
         LoadingCanvas.status = LoadingCanvas.MENU;
         showLoadingCanvas();
-        new Thread(rb2).start();
+        new Thread(menuLoadTask).start();
     }
     
     /**
@@ -346,7 +346,7 @@ public class BFFAActivity extends Activity {
         isLoading = true;
         LoadingCanvas.status = LoadingCanvas.GAME;
         showLoadingCanvas();
-        new Thread(rb3).start();
+        new Thread(gameLoadTask).start();
     }
     
     /**
