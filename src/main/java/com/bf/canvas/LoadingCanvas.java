@@ -85,14 +85,14 @@ public class LoadingCanvas extends ICanvas {
     				switch(status)
     				{
     					case LoadingCanvas.LOGO:
-    						BFFAActivity.bffa.showImpl1();
+    						BFFAActivity.bffa.showLoadedLogo();
     						
     						break;
     					case LoadingCanvas.MENU:
-    						BFFAActivity.bffa.showImpl2();	
+    						BFFAActivity.bffa.showLoadedMenu();	
     						break;
     					case LoadingCanvas.GAME:
-    						BFFAActivity.bffa.showImpl3();
+    						BFFAActivity.bffa.showLoadedGame();
     						break;
     				}
     			}

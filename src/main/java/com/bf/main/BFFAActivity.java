@@ -359,21 +359,21 @@ public class BFFAActivity extends Activity {
     /**
      * Implementation for displaying logo
      */
-    public void showImpl1() {
+    public void showLoadedLogo() {
         gameLogoCanvas.show();
     }
     
     /**
      * Implementation for displaying menu
      */
-    public void showImpl2() {
+    public void showLoadedMenu() {
         gameMenuCanvas.show();
     }
     
     /**
      * Implementation for displaying game
      */
-    public void showImpl3() {
+    public void showLoadedGame() {
         gameCanvas.show();
     }
 
