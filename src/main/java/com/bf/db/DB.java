@@ -97,7 +97,7 @@ public class DB {
 			int gmodeCol = cursor.getColumnIndexOrThrow(gmodeColumn);
 			int isoldCol = cursor.getColumnIndexOrThrow(isoldColumn);
 			int otherCol = cursor.getColumnIndexOrThrow(otherColumn);
-			int monthadyCol = cursor.getColumnIndexOrThrow(monthdayColumn);
+			int monthdayCol = cursor.getColumnIndexOrThrow(monthdayColumn);
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
@@ -109,7 +109,7 @@ public class DB {
 				isold = cursor.getInt(isoldCol);
 				saveText = cursor.getString(otherCol);
 				
-				time = cursor.getInt(monthadyCol);
+				time = cursor.getInt(monthdayCol);
 				cursor.moveToNext();
 			}
 
@@ -127,25 +127,25 @@ public class DB {
 	 * Field order matches buildSave: stars 0-7, gun 8-11, bul 12-15, weap 16. Each row is replaced
 	 * by the parsed array, so its length comes from the text.
 	 */
-	private void parseSave(String _sh) {
+	private void parseSave(String text) {
 		// Blank text keeps the current arrays.
-		if (_sh.trim().equals("")) {
+		if (text.trim().equals("")) {
 			return;
 		}
 		//stars1,stars2,stars3,stars4|gun1,gun2,gun3,gun4|bul1,bul2,bul3,bul4|weap
-		String[] _s = T.TS.split(_sh, "|");
+		String[] fields = T.TS.split(text, "|");
 		
 		for (int i = 0; i < stars.length; i++) {
-			stars[i] = T.TS.splitToInts(_s[i], ",");
+			stars[i] = T.TS.splitToInts(fields[i], ",");
 		}
 		for (int i = 0; i < gun.length; i++) {
-			gun[i] = T.TS.splitToInts(_s[stars.length + i], ",");
+			gun[i] = T.TS.splitToInts(fields[stars.length + i], ",");
 		}
 		for (int i = 0; i < bul.length; i++) {
-			bul[i] = T.TS.splitToInts(_s[stars.length + i + gun.length], ",");
+			bul[i] = T.TS.splitToInts(fields[stars.length + i + gun.length], ",");
 		}
 		
-		weap = T.TS.splitToInts(_s[stars.length + gun.length + bul.length], ",");
+		weap = T.TS.splitToInts(fields[stars.length + gun.length + bul.length], ",");
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class DB {
 	}
 
 	public boolean getIsold() {
-		return isold == 1 ? true : false;
+		return isold == 1;
 	}
 
 	public int getLayer() {
