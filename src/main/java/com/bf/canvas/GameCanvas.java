@@ -38,8 +38,8 @@ public class GameCanvas extends ICanvas
 		GS.MENU = menuType;
 		BFFAActivity.bffa.showGameMenuCanvas();
 	}
-	public void buyResult(int i) {
-		if(1==i){
+	public void buyResult(int result) {
+		if(1==result){
 			
 			if(game instanceof GamePlay)
 			((GamePlay)game).buyResult(1);

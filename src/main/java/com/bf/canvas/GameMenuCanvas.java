@@ -63,8 +63,8 @@ public class GameMenuCanvas extends ICanvas
 		menu.loadingData();
 	}
 	
-	public void buyResult(int i) {
-		if(1==i){
+	public void buyResult(int result) {
+		if(1==result){
 			if(menu!=null)
 			menu.buyResult(1);
 		}

@@ -378,25 +378,25 @@ public class BFFAActivity extends Activity {
     }
 
 	/**
-	 * i == 1 is success. A pending buy adds 10 to the time (3 -> 13); otherwise it adds 1 and sets
+	 * result == 1 is success. A pending buy adds 10 to the time (3 -> 13); otherwise it adds 1 and sets
 	 * the free flag (3 -> 4). The result goes to the game or the menu, depending on which is in
 	 * use.
 	 */
-	public void buyResult(int i) {
-		if(1==i){
-			int k=DB.db.getTime();
+	public void buyResult(int result) {
+		if(1==result){
+			int time=DB.db.getTime();
 			if(MyOnlyData.myonlydata.getBuy()){
-				k+=10;
-				MyOnlyData.myonlydata.setMyTime(k);
+				time+=10;
+				MyOnlyData.myonlydata.setMyTime(time);
 				MyOnlyData.myonlydata.setBuy(false);
 			}
 			else
 			{
-				k++;
-				MyOnlyData.myonlydata.setMyTime(k);
+				time++;
+				MyOnlyData.myonlydata.setMyTime(time);
 				MyOnlyData.myonlydata.setIsFree(true);
 			}
-			DB.db.setTime(k);
+			DB.db.setTime(time);
 			if(MyOnlyData.myonlydata.getIsInGaming()){
 				if(gameCanvas!=null)
 					gameCanvas.buyResult(1);
