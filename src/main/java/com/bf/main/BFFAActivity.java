@@ -100,7 +100,7 @@ public class BFFAActivity extends Activity {
         
         T.logTag("BFFAActivity", "创建");
         
-        MyBilling.mybilling.doNo();
+        MyBilling.mybilling.initializeApp();
     }
     
     @Override

@@ -13,7 +13,7 @@ public class MyBilling {
 	/** This build's billing mode (0-3); any mode above 0 keeps the purchase gates in force. */
 	public static final int STATUS = 2;
 
-	public void doNo() {
+	public void initializeApp() {
 		GameInterface.initializeApp(BFFAActivity.bffa);
 	}
 
