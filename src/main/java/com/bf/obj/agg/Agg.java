@@ -15,8 +15,8 @@ import com.bf.sunData.AggData;
 import com.bf.sunData.PreData;
 
 public class Agg extends SpxUtil {
-	private int[] attRect = new int[4];// 攻击区域
-	private int[] bodyRect = new int[4];// 主体区域
+	private int[] bodyRect = new int[4];// 身体区域
+	private int[] headRect = new int[4];// 头部区域
 	public int status;
 	private int[] config = new int[8];// 0-1目标点、2-3起点、4类型、5速度、7倍率%
 	private int[][] path;// 路径
@@ -46,24 +46,24 @@ public class Agg extends SpxUtil {
 	}
 
 	/**
-	 * Returns 99 for a body hit, 1 for an attack-rect hit and 0 for a miss. Body is tested first,
+	 * Returns 99 for a head hit, 1 for a body hit and 0 for a miss. The head is tested first,
 	 * so a point inside both counts as 99.
 	 */
-	private int checkHit(int x, int y, int cfg) {
+	private int checkHit(int x, int y) {
 		int result;
 		// The rects hold a centre point, so half the size is subtracted to get the corner.
-		int bw = bodyRect[2] / 2;
-		int bh = bodyRect[3] / 2;
-		if (T.TM.isRectCollide(bodyRect[0] - bw, bodyRect[1] - bh, bodyRect[2], bodyRect[3], x, y, 1, 1)) {
+		int bw = headRect[2] / 2;
+		int bh = headRect[3] / 2;
+		if (T.TM.isRectCollide(headRect[0] - bw, headRect[1] - bh, headRect[2], headRect[3], x, y, 1, 1)) {
 			if (!isPeo())
 				getGamePlay().addTip(x, y, 0);
 			else
 				getGamePlay().addTip(x, y, 1);
 			result = 99;
 		} else {
-			bw = attRect[2] / 2;
-			bh = attRect[3] / 2;
-			if (T.TM.isRectCollide(attRect[0] - bw, attRect[1] - bh, attRect[2], attRect[3], x, y, 1, 1)) {
+			bw = bodyRect[2] / 2;
+			bh = bodyRect[3] / 2;
+			if (T.TM.isRectCollide(bodyRect[0] - bw, bodyRect[1] - bh, bodyRect[2], bodyRect[3], x, y, 1, 1)) {
 				if (isPeo())
 					getGamePlay().addTip(x, y, 1);
 				result = 1;
@@ -96,14 +96,14 @@ public class Agg extends SpxUtil {
 	private void updateRects() {
 		// Offsets are scaled by config[7] percent with integer division, e.g. offset 45 at 150%
 		// gives 67.
-		attRect[0] = AggData.aggInfo1[config[4]][0] * config[7] / 100 + absX;
-		attRect[1] = AggData.aggInfo1[config[4]][1] * config[7] / 100 + absY;
-		attRect[2] = AggData.aggInfo1[config[4]][2] * config[7] / 100;
-		attRect[3] = AggData.aggInfo1[config[4]][3] * config[7] / 100;
-		bodyRect[0] = AggData.aggInfo2[config[4]][0] * config[7] / 100 + absX;
-		bodyRect[1] = AggData.aggInfo2[config[4]][1] * config[7] / 100 + absY;
-		bodyRect[2] = AggData.aggInfo2[config[4]][2] * config[7] / 100;
-		bodyRect[3] = AggData.aggInfo2[config[4]][3] * config[7] / 100;
+		bodyRect[0] = AggData.aggInfo1[config[4]][0] * config[7] / 100 + absX;
+		bodyRect[1] = AggData.aggInfo1[config[4]][1] * config[7] / 100 + absY;
+		bodyRect[2] = AggData.aggInfo1[config[4]][2] * config[7] / 100;
+		bodyRect[3] = AggData.aggInfo1[config[4]][3] * config[7] / 100;
+		headRect[0] = AggData.aggInfo2[config[4]][0] * config[7] / 100 + absX;
+		headRect[1] = AggData.aggInfo2[config[4]][1] * config[7] / 100 + absY;
+		headRect[2] = AggData.aggInfo2[config[4]][2] * config[7] / 100;
+		headRect[3] = AggData.aggInfo2[config[4]][3] * config[7] / 100;
 	}
 
 	private void paintWithScale(Canvas canvas, Paint paint) {
@@ -117,13 +117,13 @@ public class Agg extends SpxUtil {
 		paintX(canvas, paint);
 		if (attacking) {
 			T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(108),
-					attRect[0] + AggData.attLoc[config[4]][0], attRect[1] + AggData.attLoc[config[4]][1],
+					bodyRect[0] + AggData.attLoc[config[4]][0], bodyRect[1] + AggData.attLoc[config[4]][1],
 					attackFrame / 2, 3, 0);
 		}
 		if (isPeo()) {
 			if (isStatus(5)) {
-				T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(107), attRect[0],
-						attRect[1], blinkFrame / 2, 2, 0);
+				T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(107), bodyRect[0],
+						bodyRect[1], blinkFrame / 2, 2, 0);
 			}
 		}
 		canvas.restore();
@@ -205,7 +205,7 @@ public class Agg extends SpxUtil {
 						// An item drops only when the roll exceeds 100; the roll's bound grows by
 						// 5 per layer.
 						if (T.getRandom(100 + PreData.pd.getLayer() * 5) > 100)
-							getGamePlay().addProp(attRect[0], attRect[1]);
+							getGamePlay().addProp(bodyRect[0], bodyRect[1]);
 					}
 				}
 				break;
@@ -311,13 +311,13 @@ public class Agg extends SpxUtil {
 		paintOverlay(canvas, paint);
 	}
 
-	public boolean runArea(int ax, int ay, int special, int type) {
+	public boolean runArea(int ax, int ay, int damage, int type) {
 		boolean result = false;
 		// Only living enemies in idle, attack or hurt status can be hit; moving, paused and shot
 		// citizens cannot.
 		if (stats[2] > 0 && isArea()) {
-			// A body hit deals 99 times special, an attack-rect hit 1 times special.
-			int dmg = checkHit(ax, ay, type) * special;
+			// A head hit deals 99 times damage, a body hit 1 times damage.
+			int dmg = checkHit(ax, ay) * damage;
 			if (dmg > 0) {
 				getGamePlay().setAggPre(0);
 				if (!isPeo()) {
