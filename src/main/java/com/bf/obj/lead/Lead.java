@@ -81,24 +81,24 @@ public class Lead {
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(112), screenW / 2, smokeY, 0);
 	}
 	
-	private void updateGunPos(boolean gunLocInited) {
-		if (gunLocInited) {
+	private void updateGunPos(boolean resetLoc) {
+		if (resetLoc) {
 			gunLoc[0] = screenW / 2;
 			gunLoc[1] = screenH;
 		}
 		// Every gun table is indexed by weap and this weapon's entry in DB.db.getWeap().
-		int g = PicData.gun[weap][DB.db.getWeap()[weap]];
+		int gunPic = PicData.gun[weap][DB.db.getWeap()[weap]];
 
 		gunAtt[0] = gunLoc[0] + LeadData.gunAtt[weap][DB.db.getWeap()[weap]][0];
 		// The attack point is the table offset, raised by half the gun image height.
 		gunAtt[1] = gunLoc[1] + LeadData.gunAtt[weap][DB.db.getWeap()[weap]][1]
-				- Pic.imageSrcs(g).getHeight() / 2;
+				- Pic.imageSrcs(gunPic).getHeight() / 2;
 		
 		gunArea[0]=gunLoc[0];
-		gunArea[1]=gunLoc[1] - Pic.imageSrcs(g).getHeight() / 2;
+		gunArea[1]=gunLoc[1] - Pic.imageSrcs(gunPic).getHeight() / 2;
 		// The attack area is 40 wider and 60 taller than the gun image.
-		gunArea[2]=Pic.imageSrcs(g).getWidth()+40;
-		gunArea[3]=Pic.imageSrcs(g).getHeight()+60;
+		gunArea[2]=Pic.imageSrcs(gunPic).getWidth()+40;
+		gunArea[3]=Pic.imageSrcs(gunPic).getHeight()+60;
 		
 	}
 	
@@ -108,9 +108,6 @@ public class Lead {
 	}
 	
 	private void setStatusCode(int status) {
-		switch (status) {
-
-		}
 		this.status=status;
 	}
 
@@ -197,23 +194,22 @@ public class Lead {
 	
 	public void gengHuan() {
 		if (reloaded) {
-			int oldId = DB.db.getScore();
+			int score = DB.db.getScore();
 			// Buys up to gun[7] minus the magazine at gun[6] each, limited by score. E.g.
 			// 100-20=80 wanted, price 5, score 300 buys 60 and leaves score 0.
 			int endBul = LayerData.gun[7][weap][DB.db.getWeap()[weap]] - bullet;
 			int price = LayerData.gun[6][weap][DB.db.getWeap()[weap]];
-			if (oldId >= price) {
-				int maxBul = oldId / price;
+			if (score >= price) {
+				int maxBul = score / price;
 				endBul = maxBul > endBul ? endBul : maxBul;
 				int cost = price * endBul;
-				int newId = oldId - cost;
 				
-				DB.db.setScore(newId);
+				DB.db.setScore(score - cost);
 				
 				int newBul = bullet + endBul;
-				endBul = LayerData.gun[4][weap][DB.db.getWeap()[weap]];
-				if (newBul > endBul) 
-					bullet = endBul;
+				int capacity = LayerData.gun[4][weap][DB.db.getWeap()[weap]];
+				if (newBul > capacity) 
+					bullet = capacity;
 				else
 					 bullet = newBul;
 				// The overflow past capacity becomes the reserve. Every call in this class comes
@@ -302,8 +298,7 @@ public class Lead {
 			gunLoc[0] = 0;
 		if (gunLoc[0] > screenW)
 			gunLoc[0] = screenW;
-		int g = PicData.gun[weap][DB.db.getWeap()[weap]];
-		int h = Pic.imageSrcs(g).getHeight();
+		int h = Pic.imageSrcs(PicData.gun[weap][DB.db.getWeap()[weap]]).getHeight();
 		if (gunLoc[1] <  h/ 2 )
 			gunLoc[1] =  h / 2;
 		// The gun may sink up to half its height below the bottom edge.
