@@ -300,7 +300,7 @@ public class ShareCtrl {
 	 * @param h
 	 * @param colorFlag
 	 */
-	public void paintDebutRect(Canvas canvas, Paint paint, int x, int y, int w,
+	public void paintDebugRect(Canvas canvas, Paint paint, int x, int y, int w,
 			int h, int colorFlag) {
 		switch (colorFlag) {
 		case 1:
@@ -418,12 +418,12 @@ public class ShareCtrl {
 	public void paintTipDialog(Canvas canvas, Paint paint, Bitmap blackBmp,
 			int[] timeData, int[][] tipData) {
 		if (tipShowing) {
-			int blackHeigt = tipData.length;
+			int inset = tipData.length;
 			// Only tipData's length is read here: it widens the left inset and narrows the text
 			// width by twice that value.
-			T.TS.drawTextBox(canvas, paint, tipText, 10+blackHeigt,
+			T.TS.drawTextBox(canvas, paint, tipText, 10+inset,
 					ICanvas.h_fixed / 3 + T.FG.getHeight(paint) / 2
-							+ tipOffsetY, ICanvas.w_fixed - 20-blackHeigt*2, T.FG
+							+ tipOffsetY, ICanvas.w_fixed - 20-inset*2, T.FG
 							.getHeight(paint) * 10, GameData.tipRGBin,
 					GameData.tipRGBout, 1, 4);
 
@@ -457,15 +457,15 @@ public class ShareCtrl {
 	public void paintTransitionUI(Canvas canvas, Paint paint) {
 		if (transitionActive) {
 			// The loops cover 12 rows by 20 columns of 40-pixel cells, which is 480 by 800 pixels.
-			for (int y = 0; y <= (12 - 2) / 1 + 1; ++y) {
-				for (int z = 0; z <= (20 - 2) / 1 + 1; ++z) {
+			for (int y = 0; y < 12; ++y) {
+				for (int x = 0; x < 20; ++x) {
 					canvas.save();
 					// Each cell shows the snapshot through a centred square of side
 					// transitionHoleSize.
-					canvas.clipRect(z * transitionCellSize + transitionCellSize
+					canvas.clipRect(x * transitionCellSize + transitionCellSize
 							/ 2 - transitionHoleSize / 2, y
 							* transitionCellSize + transitionCellSize / 2
-							- transitionHoleSize / 2, z * transitionCellSize
+							- transitionHoleSize / 2, x * transitionCellSize
 							+ transitionCellSize / 2 + transitionHoleSize / 2,
 							y * transitionCellSize + transitionCellSize / 2
 									+ transitionHoleSize / 2);
