@@ -3,10 +3,10 @@ package com.bf.tool;
 public class LayerData {
 	
 	/**
-	 * Fixed values; nothing shown here reads them.
+	 * The number of layers and of levels in each layer; nothing shown here reads them.
 	 */
-	public static final int layero = 8;
-	public static final int layerso = 10;
+	public static final int layerNum = 8;
+	public static final int levelNum = 10;
 	
 	/**
 	 * Nine {dx, dy} pairs. Entry 0 is {0, 0}, and the rest cycle through the four ±2 diagonals

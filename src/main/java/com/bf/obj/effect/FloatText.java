@@ -15,10 +15,10 @@ public class FloatText {
 	private int[] color = new int[]{255, 0, 0};
 	private boolean finished;
 	
-	public FloatText(int[] _pos, int _i) {
+	public FloatText(int[] _pos, int _textIndex) {
 		// Keeps the caller's array, so rising also moves the caller's position.
 		pos = _pos;
-		textIndex = _i;
+		textIndex = _textIndex;
 		speed = 16;
 		alpha = 255;
 	}
