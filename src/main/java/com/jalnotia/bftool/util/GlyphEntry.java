@@ -29,7 +29,7 @@ class GlyphEntry
      * 
      * @param font
      *            字体
-     * @param ninethurow
+     * @param renderMode
      *            渲染模式
      * @param image
      *            位图对象
@@ -38,20 +38,20 @@ class GlyphEntry
      * @param toRgb
      *            次级颜色
      */
-    public GlyphEntry(final FontG font, int ninethurow, Bitmap image, int[] fromRgb, int[] toRgb)
+    public GlyphEntry(final FontG font, int renderMode, Bitmap image, int[] fromRgb, int[] toRgb)
     {
         // The colour arrays are kept by reference. Changing them after caching changes what this
         // entry matches.
         this.font = font;
-        mode = ninethurow;
+        mode = renderMode;
         bitmap = image;
         fromColor = fromRgb;
         toColor = toRgb;
     }
 
-    public GlyphEntry(final FontG font, int ninethurow, Bitmap image, int[] fromRgb, int[] toRgb, int[] outlineRgb)
+    public GlyphEntry(final FontG font, int renderMode, Bitmap image, int[] fromRgb, int[] toRgb, int[] outlineRgb)
     {
-        this(font, ninethurow, image, fromRgb, toRgb);
+        this(font, renderMode, image, fromRgb, toRgb);
         outlineColor = outlineRgb;
     }
 
