@@ -845,9 +845,9 @@ public class FontG
         {
             return;
         }
-        for (int glyphList = 0; glyphList < vs.length; ++glyphList)
+        for (int glyph = 0; glyph < vs.length; ++glyph)
         {
-            vs[glyphList].removeAllElements();
+            vs[glyph].removeAllElements();
         }
     }
 
@@ -857,21 +857,21 @@ public class FontG
      * 
      * 
      * @param textPaint
-     * @param pStr
+     * @param ch
      */
-    public int charWidth(Paint textPaint, char pStr)
+    public int charWidth(Paint textPaint, char ch)
     {
         int width = 0;
         if (!isLoaded)
         {
             // Without a font file the width comes from the Paint.
-            width = (int) textPaint.measureText(pStr + "");
+            width = (int) textPaint.measureText(ch + "");
         }
         else
         {
             // Same width rule as stringWidth: asciiWidth for characters below 127, else
             // glyphWidth, plus offsetW.
-            if (pStr < 127)
+            if (ch < 127)
             {
                 width += (asciiWidth + offsetW);
             }
@@ -1052,7 +1052,7 @@ public class FontG
                 // Assigning a new array drops the bitmap cache for every instance, since vs is
                 // static.
                 vs = new Vector[charCount];
-                int temp = 0;
+                int byteIndex = 0;
                 for (int glyph = 0; glyph < charCount; ++glyph)
                 {
                     vs[glyph] = new Vector<GlyphEntry>();
@@ -1062,8 +1062,8 @@ public class FontG
                         {
                             // Stored glyph after glyph, row by row. read() yields each byte as 0
                             // to 255, so bit tests see no sign extension.
-                            bitmapData[temp] = dataInputStream.read();
-                            ++temp;
+                            bitmapData[byteIndex] = dataInputStream.read();
+                            ++byteIndex;
                         }
                     }
                 }
