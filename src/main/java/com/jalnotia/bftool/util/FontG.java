@@ -56,7 +56,7 @@ public class FontG
     /**
      * 按字符缓存已渲染的字形位图。
      */
-    public static Vector<GlyphEntry>[] vs;
+    public static Vector<GlyphEntry>[] glyphCache;
 
     /**
      * Static, so it applies to every FontG. When false, drawCustomText returns at once and
@@ -679,9 +679,9 @@ public class FontG
                 // mode and two RGB triples.
                 case 0: // 单一颜色
                     boolean isNewGlyph = true;
-                    for (int glyphEntryIndex = 0; glyphEntryIndex < vs[glyphID].size(); ++glyphEntryIndex)
+                    for (int glyphEntryIndex = 0; glyphEntryIndex < glyphCache[glyphID].size(); ++glyphEntryIndex)
                     {
-                        GlyphEntry glyphEntry = vs[glyphID].elementAt(glyphEntryIndex);
+                        GlyphEntry glyphEntry = glyphCache[glyphID].elementAt(glyphEntryIndex);
                         // Single-colour mode stores textColor in both key slots.
                         if (glyphEntry.matchesColors(renderMode, textColor, textColor))
                         {
@@ -712,16 +712,16 @@ public class FontG
                         // ARGB_4444 keeps 4 bits per channel. Colours that differ only in their
                         // low bits look alike once cached.
                         Bitmap image = Bitmap.createBitmap(placeholder, glyphWidth + linew * 2, glyphHeight + linew * 2, Bitmap.Config.ARGB_4444);
-                        vs[glyphID].addElement(new GlyphEntry(this, renderMode, image, this.textColor, this.textColor));
+                        glyphCache[glyphID].addElement(new GlyphEntry(this, renderMode, image, this.textColor, this.textColor));
                         --charIndex;
                     }
                     break;
                 case 1: // 垂直渐变
                 case 2: // 水平渐变
                     isNewGlyph = true;
-                    for (int glyphEntryIndex = 0; glyphEntryIndex < vs[glyphID].size(); ++glyphEntryIndex)
+                    for (int glyphEntryIndex = 0; glyphEntryIndex < glyphCache[glyphID].size(); ++glyphEntryIndex)
                     {
-                        GlyphEntry glyphEntry = vs[glyphID].elementAt(glyphEntryIndex);
+                        GlyphEntry glyphEntry = glyphCache[glyphID].elementAt(glyphEntryIndex);
                         // Only the first and last gradient entries make up the key for gradient
                         // modes.
                         if (glyphEntry.matchesColors(renderMode,
@@ -747,7 +747,7 @@ public class FontG
                         int[] placeholder = new int[(glyphWidth + linew * 2) * (glyphHeight + linew * 2)];
                         renderGlyph(placeholder);
                         Bitmap image = Bitmap.createBitmap(placeholder, glyphWidth + linew * 2, glyphHeight + linew * 2, Bitmap.Config.ARGB_4444);
-                        vs[glyphID].addElement(new GlyphEntry(this,
+                        glyphCache[glyphID].addElement(new GlyphEntry(this,
                                                               renderMode,
                                                               image,
                                                               this.gradientColors[0],
@@ -757,9 +757,9 @@ public class FontG
                     break;
                 case 3: // 描边
                     isNewGlyph = true;
-                    for (int glyphEntryIndex = 0; glyphEntryIndex < vs[glyphID].size(); ++glyphEntryIndex)
+                    for (int glyphEntryIndex = 0; glyphEntryIndex < glyphCache[glyphID].size(); ++glyphEntryIndex)
                     {
-                        GlyphEntry glyphEntry = vs[glyphID].elementAt(glyphEntryIndex);
+                        GlyphEntry glyphEntry = glyphCache[glyphID].elementAt(glyphEntryIndex);
                         if (glyphEntry.matchesColors(renderMode, this.textColor, this.outlineColor))
                         {
                             T.TP.paintImage(g, textPaint, glyphEntry.getBitmap(), x - linew + index, y - linew, 5);
@@ -781,7 +781,7 @@ public class FontG
                         int[] placeholder = new int[(glyphWidth + linew * 2) * (glyphHeight + linew * 2)];
                         renderGlyph(placeholder);
                         Bitmap image = Bitmap.createBitmap(placeholder, glyphWidth + linew * 2, glyphHeight + linew * 2, Bitmap.Config.ARGB_4444);
-                        vs[glyphID].addElement(new GlyphEntry(this,
+                        glyphCache[glyphID].addElement(new GlyphEntry(this,
                                                               renderMode,
                                                               image,
                                                               this.textColor,
@@ -792,9 +792,9 @@ public class FontG
                 case 4: // 垂直渐变 描边
                 case 5: // 水平渐变 描边
                     isNewGlyph = true;
-                    for (int glyphEntryIndex = 0; glyphEntryIndex < vs[glyphID].size(); ++glyphEntryIndex)
+                    for (int glyphEntryIndex = 0; glyphEntryIndex < glyphCache[glyphID].size(); ++glyphEntryIndex)
                     {
-                        GlyphEntry glyphEntry = vs[glyphID].elementAt(glyphEntryIndex);
+                        GlyphEntry glyphEntry = glyphCache[glyphID].elementAt(glyphEntryIndex);
                         if (glyphEntry.matchesColors(renderMode,
                                                      this.gradientColors[0],
                                                      this.gradientColors[this.gradientColors.length - 1],
@@ -818,7 +818,7 @@ public class FontG
                         int[] placeholder = new int[(glyphWidth + linew * 2) * (glyphHeight + linew * 2)];
                         renderGlyph(placeholder);
                         Bitmap image = Bitmap.createBitmap(placeholder, glyphWidth + linew * 2, glyphHeight + linew * 2, Bitmap.Config.ARGB_4444);
-                        vs[glyphID].addElement(new GlyphEntry(this,
+                        glyphCache[glyphID].addElement(new GlyphEntry(this,
                                                               renderMode,
                                                               image,
                                                               this.gradientColors[0],
@@ -838,16 +838,16 @@ public class FontG
      */
     public void clearVSFont()
     {
-        // vs is static, shared by all instances and replaced on each load. Clearing empties every
+        // glyphCache is static, shared by all instances and replaced on each load. Clearing empties every
         // glyph list but keeps the array, so later draws rebuild bitmaps on demand. The early
-        // return avoids touching vs before any load has created it.
-        if (!isLoaded || vs.length <= 0)
+        // return avoids touching glyphCache before any load has created it.
+        if (!isLoaded || glyphCache.length <= 0)
         {
             return;
         }
-        for (int glyph = 0; glyph < vs.length; ++glyph)
+        for (int glyph = 0; glyph < glyphCache.length; ++glyph)
         {
-            vs[glyph].removeAllElements();
+            glyphCache[glyph].removeAllElements();
         }
     }
 
@@ -1049,13 +1049,13 @@ public class FontG
                 // glyph 3 starts at index 72, matching loadGlyph.
                 bitmapData = new int[charCount * glyphHeight * bytesPerRow];
                 glyphData = new int[glyphHeight * bytesPerRow];
-                // Assigning a new array drops the bitmap cache for every instance, since vs is
+                // Assigning a new array drops the bitmap cache for every instance, since glyphCache is
                 // static.
-                vs = new Vector[charCount];
+                glyphCache = new Vector[charCount];
                 int byteIndex = 0;
                 for (int glyph = 0; glyph < charCount; ++glyph)
                 {
-                    vs[glyph] = new Vector<GlyphEntry>();
+                    glyphCache[glyph] = new Vector<GlyphEntry>();
                     for (int row = 0; row < glyphHeight; ++row)
                     {
                         for (int col = 0; col < bytesPerRow; ++col)
