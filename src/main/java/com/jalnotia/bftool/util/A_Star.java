@@ -111,7 +111,7 @@ public class A_Star {
 					setParentDir(x + 1, y, 3);
 					updateNode(x + 1, y, endX, endY);
 				} else if (openList[y][x + 1][0] == 1) {
-					if (openList[y][(x)][1] + (map[y][(x + 1)]) < openList[y][(x + 1)][1]) {
+					if (openList[y][x][1] + map[y][x + 1] < openList[y][x + 1][1]) {
 						setParentDir(x + 1, y, 3);
 						updateNode(x + 1, y, endX, endY);
 					}
@@ -119,12 +119,12 @@ public class A_Star {
 
 			}
 			if (!isBlocked(x - 1, y)) {// LEFT
-				if (openList[y][(x - 1)][0] == 0) {// 未加入Open
+				if (openList[y][x - 1][0] == 0) {// 未加入Open
 					addToOpen(x - 1, y);
 					setParentDir(x - 1, y, 4);
 					updateNode(x - 1, y, endX, endY);
 				} else if (openList[y][x - 1][0] == 1) {
-					if (openList[y][(x)][1] + (map[y][(x - 1)]) < openList[y][(x - 1)][1]) {
+					if (openList[y][x][1] + map[y][x - 1] < openList[y][x - 1][1]) {
 						setParentDir(x - 1, y, 4);
 						updateNode(x - 1, y, endX, endY);
 					}
@@ -138,7 +138,7 @@ public class A_Star {
 
 					updateNode(x, y + 1, endX, endY);
 				} else if (openList[y + 1][x][0] == 1) {
-					if (openList[y][(x)][1] + (map[y + 1][x]) < openList[y + 1][x][1]) {
+					if (openList[y][x][1] + map[y + 1][x] < openList[y + 1][x][1]) {
 						setParentDir(x, y + 1, 1);
 						updateNode(x, y + 1, endX, endY);
 					}
@@ -148,13 +148,13 @@ public class A_Star {
 			}
 
 			if (!isBlocked(x, y - 1)) {// UP
-				if (openList[y - 1][(x)][0] == 0) {// 未加入Open
+				if (openList[y - 1][x][0] == 0) {// 未加入Open
 					addToOpen(x, y - 1);
 					setParentDir(x, y - 1, 2);
 
 					updateNode(x, y - 1, endX, endY);
 				} else if (openList[y - 1][x][0] == 1) {
-					if (openList[y][(x)][1] + (map[y - 1][(x)]) < openList[y - 1][(x)][1]) {
+					if (openList[y][x][1] + map[y - 1][x] < openList[y - 1][x][1]) {
 						setParentDir(x, y - 1, 2);
 
 						updateNode(x, y - 1, endX, endY);
@@ -185,7 +185,7 @@ public class A_Star {
 	private boolean isBlocked(int x, int y) {
 		// Bounds are tested first, so the array reads after them never go out of range.
 		if (x < 0 || x >= this.mapWidth || y < 0 || y >= this.mapHeight
-				|| closed[y][x] == true || map[y][x] == 1) {// 检查点是否可用
+				|| closed[y][x] || map[y][x] == 1) {// 检查点是否可用
 			return true;
 		}
 		return false;
