@@ -442,7 +442,7 @@ public class FontG
      * @param x
      * @param y
      * @param anchor
-     * @param text
+     * @param textColors
      * @param outline
      */
     public void drawStringV(Canvas g,
@@ -451,20 +451,20 @@ public class FontG
                             int x,
                             int y,
                             int anchor,
-                            int[][] text,
+                            int[][] textColors,
                             int[] outline)
     {
         if (isLoaded)
         {
             this.renderMode = 4;
-            this.gradientColors = text;
+            this.gradientColors = textColors;
             this.outlineColor = outline;
             drawCustomText(g, textPaint, pStr, x, y, anchor);
         }
         else
         {
             // Same five-stamp outline as the single-colour version. The fill uses one solid
-            // colour, the middle gradient entry. With 12 entries that is index 6, so text must
+            // colour, the middle gradient entry. With 12 entries that is index 6, so textColors must
             // hold at least one entry.
             textPaint.setColor(Color.rgb(outline[0], outline[1], outline[2]));
             // 描绘外框
@@ -474,7 +474,7 @@ public class FontG
             drawAligned(g, textPaint, pStr, x, y + linew, anchor);
             drawAligned(g, textPaint, pStr, x - linew, y, anchor);
             // 装入文字
-            textPaint.setColor(Color.rgb(text[text.length / 2][0], text[text.length / 2][1], text[text.length / 2][2]));
+            textPaint.setColor(Color.rgb(textColors[textColors.length / 2][0], textColors[textColors.length / 2][1], textColors[textColors.length / 2][2]));
             drawAligned(g, textPaint, pStr, x, y, anchor);
         }
     }
@@ -490,7 +490,7 @@ public class FontG
      * @param x
      * @param y
      * @param anchor
-     * @param text
+     * @param textColors
      * @param outline
      */
     public void drawStringH(Canvas g,
@@ -499,19 +499,19 @@ public class FontG
                             int x,
                             int y,
                             int anchor,
-                            int[][] text,
+                            int[][] textColors,
                             int[] outline)
     {
         if (isLoaded)
         {
             this.renderMode = 5;
-            this.gradientColors = text;
+            this.gradientColors = textColors;
             this.outlineColor = outline;
             drawCustomText(g, textPaint, pStr, x, y, anchor);
         }
         else
         {
-            // Same fallback as drawStringV; the middle entry of text becomes the fill colour.
+            // Same fallback as drawStringV; the middle entry of textColors becomes the fill colour.
             textPaint.setColor(Color.rgb(outline[0], outline[1], outline[2]));
             // 描绘外框
             drawAligned(g, textPaint, pStr, x, y, anchor);
@@ -520,7 +520,7 @@ public class FontG
             drawAligned(g, textPaint, pStr, x, y + linew, anchor);
             drawAligned(g, textPaint, pStr, x - linew, y, anchor);
             // 装入文字
-            textPaint.setColor(Color.rgb(text[text.length / 2][0], text[text.length / 2][1], text[text.length / 2][2]));
+            textPaint.setColor(Color.rgb(textColors[textColors.length / 2][0], textColors[textColors.length / 2][1], textColors[textColors.length / 2][2]));
             drawAligned(g, textPaint, pStr, x, y, anchor);
         }
     }
