@@ -260,7 +260,7 @@ public class IDisplay
         boolean isPressed = (this.keyMask & paramInt) != 0;
         if (isPressed) 
 	    {
-	      Long lastPressTime = (Long)this.pressTimes.get(Integer.valueOf(paramInt));
+	      Long lastPressTime = this.pressTimes.get(Integer.valueOf(paramInt));
 	      if ((lastPressTime != null) && 
 	        (T.getTimec() - lastPressTime.longValue() < this.keyGapMs)) {
 	        return false;
@@ -278,32 +278,32 @@ public class IDisplay
 	 */
 	public boolean isKeyPressedDouble(int paramInt)
 	{
-		boolean bool1 = (this.keyMask & paramInt) != 0;
-		Integer localInteger = (Integer)this.doubleStates.get(Integer.valueOf(paramInt));
-		Long localLong = (Long)this.doubleTimes.get(Integer.valueOf(paramInt));
-		boolean bool2 = false;
-		if (bool1)
+		boolean isPressed = (this.keyMask & paramInt) != 0;
+		Integer state = this.doubleStates.get(Integer.valueOf(paramInt));
+		Long firstPressTime = this.doubleTimes.get(Integer.valueOf(paramInt));
+		boolean isDouble = false;
+		if (isPressed)
 		{
-			if ((localInteger == null) || (localLong == null))
+			if ((state == null) || (firstPressTime == null))
 			{
 				//按鍵按下, 開始計時
 				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
 				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
 			}
-			else if (localInteger.intValue() == 0)
+			else if (state.intValue() == 0)
 			{
 				//按鍵按下, 開始計時
 				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
 				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
 			}
-			else if (localInteger.intValue() == 2)
+			else if (state.intValue() == 2)
 			{
 				// Measured from the first press, not from the release.
-				if (T.getTimec() - localLong.longValue() < 500L)
+				if (T.getTimec() - firstPressTime.longValue() < 500L)
 				{
 					// 第二次按下, 算為double press
 					this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(0));
-					bool2 = true;
+					isDouble = true;
 				}
 				else
 				{
@@ -315,14 +315,14 @@ public class IDisplay
 		}
 		else
 		{
-			if ((localInteger != null) && (localInteger.intValue() == 1))
+			if ((state != null) && (state.intValue() == 1))
 			{
 				//第一次按下, 釋放
 				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(2));
 			}
-			bool2 = false;
+			isDouble = false;
 		}
-		return bool2;
+		return isDouble;
 	}
 
 
