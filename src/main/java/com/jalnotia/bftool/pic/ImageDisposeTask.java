@@ -7,16 +7,16 @@ import java.util.ArrayList;
  * **/
 class ImageDisposeTask implements Runnable {
 
-	private final ArrayList keepIds;
-	private final ArrayList extraKeepIds;
+	private final ArrayList<Integer> pngIds;
+	private final ArrayList<Integer> jpgIds;
 
 	/**
 	 * Ids in both lists are evicted from the cache, and any id listed in Pic.imageSrcsNoDis is
 	 * kept. These are the same rules as Pic.disImage.
 	 */
-	ImageDisposeTask(ArrayList keepIds, ArrayList extraKeepIds) {
-		this.keepIds = keepIds;
-		this.extraKeepIds = extraKeepIds;
+	ImageDisposeTask(ArrayList<Integer> pngIds, ArrayList<Integer> jpgIds) {
+		this.pngIds = pngIds;
+		this.jpgIds = jpgIds;
 	}
 
 	@Override
@@ -28,15 +28,15 @@ class ImageDisposeTask implements Runnable {
 			noDisplaySrcs.add(new Integer(no));
 		}
 
-		if (keepIds != null) {
-			for (Integer i : (ArrayList<Integer>) keepIds) {
+		if (pngIds != null) {
+			for (Integer i : pngIds) {
 				if (noDisplaySrcs.indexOf(i) == -1) {
 					Pic.bitmapCache.remove(i);
 				}
 			}
 		}
-		if (extraKeepIds != null) {
-			for (Integer i : (ArrayList<Integer>) extraKeepIds) {
+		if (jpgIds != null) {
+			for (Integer i : jpgIds) {
 				if (noDisplaySrcs.indexOf(i) == -1) {
 					Pic.bitmapCache.remove(i);
 				}
