@@ -77,7 +77,7 @@ public class SpxCtrl
 		try
 		{
 
-			Vector images = new Vector();
+			Vector<Integer> usedImageIds = new Vector<Integer>();
 
 			for (int i = 0; i < actionIds.length; i++)
 			{
@@ -107,11 +107,10 @@ public class SpxCtrl
 				count = input.readInt();
 				for (int j = 0; j < count; j++)
 				{
-					frameCount = input.readInt();
-					Integer integer = new Integer(frameCount);
-					if (images.indexOf(integer) == -1)
+					Integer imageId = new Integer(input.readInt());
+					if (usedImageIds.indexOf(imageId) == -1)
 					{
-						images.addElement(integer);
+						usedImageIds.addElement(imageId);
 					}
 				}
 
@@ -119,14 +118,14 @@ public class SpxCtrl
 				inputStream.close();
 			}
 
-			count = images.size();
+			count = usedImageIds.size();
 			// With false the list ends up smallest first, because quickSortDescending moves
 			// smaller values left. loadImages relies on this ascending order.
-			sortSizeInt(images, false);
+			sortSizeInt(usedImageIds, false);
 			imageIds = new int[count];
 			for (int i = 0; i < count; i++)
 			{
-				imageIds[i] = ((Integer) images.elementAt(i)).intValue();
+				imageIds[i] = usedImageIds.elementAt(i);
 			}
 
 		}

@@ -29,14 +29,14 @@ public class UICtrl {
 
 	private int[] loadedIds;
 	private int count;
-	private int[] imageSizes;
+	private int[] imageIds;
 
 	private int frameCount;
 	private int pointCount;
 
 	/**
 	 * Reads ui/iui.jpg: an image count, then length-prefixed image bytes, then a count and two
-	 * ints per index entry. Only images listed in imageSizes are decoded; the rest stay null.
+	 * ints per index entry. Only images listed in imageIds are decoded; the rest stay null.
 	 */
 	private void loadImages() {
 		try {
@@ -51,10 +51,10 @@ public class UICtrl {
 				int len = dis.readInt();// 图片长度
 				temp = new byte[len];
 				dis.readFully(temp, 0, temp.length);
-				// p walks imageSizes forward, so this needs imageSizes sorted ascending without
+				// p walks imageIds forward, so this needs imageIds sorted ascending without
 				// duplicates, as loadFrameData leaves it.
-				if (p < imageSizes.length) {
-					if (imageSizes[p] == i) {
+				if (p < imageIds.length) {
+					if (imageIds[p] == i) {
 						if (images[i] == null) {
 							images[i] = BitmapFactory.decodeByteArray(temp, 0,
 									temp.length);
@@ -167,7 +167,7 @@ public class UICtrl {
 	 */
 	private void loadFrameData() {
 		try {
-			Vector vui_ = new Vector();
+			Vector<Integer> usedImageIds = new Vector<Integer>();
 			for (int files = 0; files < loadedIds.length; files++) {
 				InputStream is = T.resources.getAssets().open("ui/iui"
 						+ loadedIds[files] + ".jpg");
@@ -188,20 +188,19 @@ public class UICtrl {
 				}
 				count = dis.readInt();
 				for (int i = 0; i < count; i++) {
-					int uiv = dis.readInt();
-					Integer vec_ = new Integer(uiv);
-					if (vui_.indexOf(vec_) == -1) {
-						vui_.addElement(vec_);
+					Integer imageId = new Integer(dis.readInt());
+					if (usedImageIds.indexOf(imageId) == -1) {
+						usedImageIds.addElement(imageId);
 					}
 				}
 				dis.close();
 				is.close();
 			}
-			count = vui_.size();
-			sortSizeInt(vui_, false);
-			imageSizes = new int[count];
+			count = usedImageIds.size();
+			sortSizeInt(usedImageIds, false);
+			imageIds = new int[count];
 			for (int i = 0; i < count; i++) {
-				imageSizes[i] = (Integer) (vui_.elementAt(i));
+				imageIds[i] = usedImageIds.elementAt(i);
 			}
 		} catch (Exception e) {
 			T.log("loadingdata A Error : " + e.getMessage());
@@ -213,11 +212,11 @@ public class UICtrl {
 		imageIndex = null;
 		loadedIds = null;
 		uiStatus = null;
-		imageSizes = null;
+		imageIds = null;
 	}
 
 	/**
-	 * Frame data must load first, because it builds imageSizes, which loadImages uses to pick the
+	 * Frame data must load first, because it builds imageIds, which loadImages uses to pick the
 	 * images to decode. Errors are only logged, so arrays may be left partly filled.
 	 */
 	public void loadingData(int[] loadedUI, int actionTypes) {
