@@ -109,7 +109,7 @@ public abstract class ICanvas
         // Drawn after paint so the debug overlay sits on top of the screen.
         IDisplay.INSTANCE.showDebug(canvas,paint);
         if (T.isDebug) {
-            paint.setColor(Color.rgb(255, 255, 255));
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(new Rect(0, 0, ICanvas.w_fixed - 1, ICanvas.h_fixed - 1), paint);
         }

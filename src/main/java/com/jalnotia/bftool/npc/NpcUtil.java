@@ -124,12 +124,12 @@ public abstract class NpcUtil extends ObjectUtil {
 		}
 	}
 	@Override
-	public void paintX(Canvas canvas, Paint g) {
+	public void paintX(Canvas canvas, Paint paint) {
 		// The order matters: paint needs frameData from prepareFrameData, and the frame advances
 		// only after it has been drawn.
 		refXY();
 		prepareFrameData();
-		paint(canvas, g);
+		paint(canvas, paint);
 		updataFrame();
 	}
 	/**
