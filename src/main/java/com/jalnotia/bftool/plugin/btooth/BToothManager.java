@@ -49,10 +49,10 @@ public class BToothManager {
 	}
 
 	/**
-	 * Drops back to state 1 and sends message 5 with errorCode 0; a failed connect uses errorCode
+	 * Drops back to state 1 and sends message 5 with errorCode 0; a lost connection uses errorCode
 	 * 1.
 	 */
-	final void notifyConnectionLost() {
+	final void notifyConnectionFailed() {
 		setState(1);
 		Message msg = handler.obtainMessage(5);
 		Bundle bundle = new Bundle();
@@ -61,7 +61,7 @@ public class BToothManager {
 		handler.sendMessage(msg);
 	}
 
-	final void notifyConnectionFailed() {
+	final void notifyConnectionLost() {
 		setState(1);
 		Message msg = handler.obtainMessage(5);
 		Bundle bundle = new Bundle();

@@ -45,7 +45,7 @@ class ConnectThread extends Thread {
         this.manager.mBluetoothAdapter.cancelDiscovery();
         // A socket that could not be made fails like a failed connect.
         if (this.socket == null) {
-            this.manager.notifyConnectionLost();
+            this.manager.notifyConnectionFailed();
             return;
         }
         try {
@@ -53,7 +53,7 @@ class ConnectThread extends Thread {
         } catch (IOException e) {
             // A failed connect is reported, then the socket is closed and connected() is never
             // called.
-            this.manager.notifyConnectionLost();
+            this.manager.notifyConnectionFailed();
             try {
                 this.socket.close();
             } catch (IOException closeException) {

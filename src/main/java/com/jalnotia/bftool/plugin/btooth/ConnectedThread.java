@@ -69,8 +69,8 @@ class ConnectedThread extends Thread {
             T.logTag("BToothManager", "ConnectedThread run() : " + e.getMessage());
 
             // Any read failure, including one caused by cancel() closing the socket, ends the
-            // loop and is reported as a failed connection.
-            this.manager.notifyConnectionFailed();
+            // loop and is reported as a lost connection.
+            this.manager.notifyConnectionLost();
         }
     }
 }
