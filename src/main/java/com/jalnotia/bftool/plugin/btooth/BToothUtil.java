@@ -47,19 +47,19 @@ public abstract class BToothUtil {
 			new int[] { 255, 0, 0 } };
 	
 	//text strings
-	private final String labelStrA="\u670d \u52a1 \u7aef";//服务端
-	private final String labelStrB="\u5ba2 \u6237 \u7aef";//客户端
-	private final String labelStrC="*\u8bf7\u7a0d\u5019...";//*请稍候...
-	private final String labelStrD="\u8fde\u63a5\u6210\u529f";//连接成功
-	private final String labelStrE="\u8fde\u63a5\u5931\u8d25";//连接失败
-	private final String labelStrF="\u8fde\u63a5\u7ed3\u675f";//连接结束
-	private final String labelStrG="\u786e\u5b9a";//确定
-	private final String labelStrH="\u53d6\u6d88";//取消
-	private final String labelStrI="\u5237\u65b0";//刷新
-	private final String labelStrJ="\u6b64\u8bbe\u5907\u4e0d\u652f\u6301\u84dd\u7259";//此设备不支持蓝牙
-	private final String labelStrK="\u84dd\u7259\u542f\u52a8\u5931\u8d25";//蓝牙启动失败
-	private final String labelStrL="\u670d\u52a1\u542f\u52a8\u5931\u8d25";//服务启动失败
-	private final String labelStrM="\u7b49\u5f85\u5ba2\u6237\u7aef\u7684\u8fde\u63a5";//等待客户端的连接
+	private final String labelServer="\u670d \u52a1 \u7aef";//服务端
+	private final String labelClient="\u5ba2 \u6237 \u7aef";//客户端
+	private final String labelWait="*\u8bf7\u7a0d\u5019...";//*请稍候...
+	private final String labelConnected="\u8fde\u63a5\u6210\u529f";//连接成功
+	private final String labelConnectFailed="\u8fde\u63a5\u5931\u8d25";//连接失败
+	private final String labelConnectEnded="\u8fde\u63a5\u7ed3\u675f";//连接结束
+	private final String labelOk="\u786e\u5b9a";//确定
+	private final String labelCancel="\u53d6\u6d88";//取消
+	private final String labelRefresh="\u5237\u65b0";//刷新
+	private final String labelNoBluetooth="\u6b64\u8bbe\u5907\u4e0d\u652f\u6301\u84dd\u7259";//此设备不支持蓝牙
+	private final String labelBluetoothFailed="\u84dd\u7259\u542f\u52a8\u5931\u8d25";//蓝牙启动失败
+	private final String labelServiceFailed="\u670d\u52a1\u542f\u52a8\u5931\u8d25";//服务启动失败
+	private final String labelWaitingForClient="\u7b49\u5f85\u5ba2\u6237\u7aef\u7684\u8fde\u63a5";//等待客户端的连接
 	private String[] progressMessages = {"正在尝试开启蓝牙", "正在开启可见模式", "正在搜索服务器",
 			"正在连接" };
 	private String progressText="";
@@ -421,13 +421,13 @@ public abstract class BToothUtil {
 			switch (btcStatus) {
 			case 0:// 启动前 0
 				if (!paint_BTC_S_0(canvas,paint)){
-					T.FG.drawString(canvas, paint, "[ "+labelStrA+" ]", ICanvas.w_fixed / 2 - 150,
+					T.FG.drawString(canvas, paint, "[ "+labelServer+" ]", ICanvas.w_fixed / 2 - 150,
 							ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_A[0],
 							color_IN_OUT_A[1]);
-					T.FG.drawString(canvas, paint, "[ "+labelStrB+" ]", ICanvas.w_fixed / 2 + 150,
+					T.FG.drawString(canvas, paint, "[ "+labelClient+" ]", ICanvas.w_fixed / 2 + 150,
 							ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_A[0],
 							color_IN_OUT_A[1]);
-					T.FG.drawString(canvas, paint, labelStrH, ICanvas.w_fixed-5, ICanvas.h_fixed-5, 0x00000008,
+					T.FG.drawString(canvas, paint, labelCancel, ICanvas.w_fixed-5, ICanvas.h_fixed-5, 0x00000008,
 							color_IN_OUT_A[0],
 							color_IN_OUT_A[1]);
 				}
@@ -437,7 +437,7 @@ public abstract class BToothUtil {
 					switch (serverStatus) {
 					case 2:
 						if(!paint_BTC_S_1_S_S_2(canvas,paint)){
-							T.FG.drawString(canvas, paint, labelStrM, ICanvas.w_fixed / 2,
+							T.FG.drawString(canvas, paint, labelWaitingForClient, ICanvas.w_fixed / 2,
 									ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 									color_IN_OUT_C[1]);
 						}
@@ -469,11 +469,11 @@ public abstract class BToothUtil {
 									}
 								}
 							}
-							T.FG.drawString(canvas, paint, labelStrI, 5, 5, 0x00000005,
+							T.FG.drawString(canvas, paint, labelRefresh, 5, 5, 0x00000005,
 									color_IN_OUT_A[0], color_IN_OUT_A[1]);
-							T.FG.drawString(canvas, paint, labelStrG, 5, ICanvas.h_fixed - 5, 0x00000007,
+							T.FG.drawString(canvas, paint, labelOk, 5, ICanvas.h_fixed - 5, 0x00000007,
 									color_IN_OUT_A[0], color_IN_OUT_A[1]);
-							T.FG.drawString(canvas, paint, labelStrH, ICanvas.w_fixed-5, ICanvas.h_fixed - 5, 0x00000008,
+							T.FG.drawString(canvas, paint, labelCancel, ICanvas.w_fixed-5, ICanvas.h_fixed - 5, 0x00000008,
 									color_IN_OUT_A[0], color_IN_OUT_A[1]);
 						}
 						break;
@@ -482,10 +482,10 @@ public abstract class BToothUtil {
 				break;
 			case 2:// 连接成功后 2
 				if(!paint_BTC_S_2(canvas,paint)){
-					T.FG.drawString(canvas, paint, labelStrD, ICanvas.w_fixed / 2,
+					T.FG.drawString(canvas, paint, labelConnected, ICanvas.w_fixed / 2,
 							ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 							color_IN_OUT_C[1]);
-					T.FG.drawString(canvas, paint, labelStrG, 5, ICanvas.h_fixed - 5, 0x00000007,
+					T.FG.drawString(canvas, paint, labelOk, 5, ICanvas.h_fixed - 5, 0x00000007,
 							color_IN_OUT_A[0], color_IN_OUT_A[1]);
 				}
 				break;
@@ -493,36 +493,36 @@ public abstract class BToothUtil {
 				if (!paint_BTC_S_3(canvas, paint)){
 					switch (errorCode) {
 					case 0:
-						T.FG.drawString(canvas, paint, labelStrE + "," + labelStrJ, ICanvas.w_fixed / 2,
+						T.FG.drawString(canvas, paint, labelConnectFailed + "," + labelNoBluetooth, ICanvas.w_fixed / 2,
 								ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 								color_IN_OUT_C[1]);
 						break;
 					case 1:
-						T.FG.drawString(canvas, paint, labelStrE + "," + labelStrK , ICanvas.w_fixed / 2,
+						T.FG.drawString(canvas, paint, labelConnectFailed + "," + labelBluetoothFailed , ICanvas.w_fixed / 2,
 								ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 								color_IN_OUT_C[1]);
 						break;
 					case 2:
-						T.FG.drawString(canvas, paint, labelStrE + "," + labelStrL, ICanvas.w_fixed / 2,
+						T.FG.drawString(canvas, paint, labelConnectFailed + "," + labelServiceFailed, ICanvas.w_fixed / 2,
 								ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 								color_IN_OUT_C[1]);
 						break;
 					}
-					T.FG.drawString(canvas, paint, labelStrG, 5,
+					T.FG.drawString(canvas, paint, labelOk, 5,
 							ICanvas.h_fixed - 5, 0x00000007, color_IN_OUT_A[0],
 							color_IN_OUT_A[1]);
 				}
 				break;
 			case 4:// 连接成功 4
 				if (!paint_BTC_S_4(canvas, paint)){
-					T.FG.drawString(canvas, paint, labelStrF, ICanvas.w_fixed / 2,
+					T.FG.drawString(canvas, paint, labelConnectEnded, ICanvas.w_fixed / 2,
 							ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 							color_IN_OUT_C[1]);
 				}
 				break;
 			case 5:// 连接失败 5
 				if (!paint_BTC_S_5(canvas, paint)){
-					T.FG.drawString(canvas, paint, labelStrF, ICanvas.w_fixed / 2,
+					T.FG.drawString(canvas, paint, labelConnectEnded, ICanvas.w_fixed / 2,
 							ICanvas.h_fixed / 2, 0x00000002, color_IN_OUT_C[0],
 							color_IN_OUT_C[1]);
 				}
@@ -534,7 +534,7 @@ public abstract class BToothUtil {
 			// progressIndex must be 0..3 and set together with setRunStatus(1), or this index
 			// falls outside progressMessages.
 			progressText += progressMessages[progressIndex];
-			progressText += labelStrC;
+			progressText += labelWait;
 			T.TS.drawTextBox(canvas, paint, progressText, 50, 200, ICanvas.w_fixed - 100, ICanvas.h_fixed - 200,
 					color_IN_OUT_C[0], color_IN_OUT_C[1],
 					1, 4);
