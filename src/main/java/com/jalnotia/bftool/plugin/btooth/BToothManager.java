@@ -164,10 +164,10 @@ public class BToothManager {
 		if (this.mBluetoothAdapter == null) {
 			this.isSupBTooth = false;
 		}
-		IntentFilter localIntentFilter1 = new IntentFilter("android.bluetooth.device.action.FOUND");
-		this.activity.registerReceiver(receiver, localIntentFilter1);
-		IntentFilter localIntentFilter2 = new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-		this.activity.registerReceiver(receiver, localIntentFilter2);
+		IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+		this.activity.registerReceiver(receiver, foundFilter);
+		IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		this.activity.registerReceiver(receiver, finishedFilter);
 		this.receiverOn = true;
 	}
 

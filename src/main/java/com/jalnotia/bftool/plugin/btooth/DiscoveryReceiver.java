@@ -1,5 +1,6 @@
 package com.jalnotia.bftool.plugin.btooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,23 +16,21 @@ class DiscoveryReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("android.bluetooth.device.action.FOUND".equals(action)) {
-            BluetoothDevice dev = (BluetoothDevice) intent
-                    .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             // only unpaired devices with a name are listed, as "name-address"
             if ((dev.getBondState() != BluetoothDevice.BOND_BONDED) && (dev.getName() != null)
                     && (!dev.getName().equals(""))) {
                 // Entries are the device name and address joined by "-". A device found twice is
                 // added twice.
-                manager.foundDevices.add(new StringBuilder(String.valueOf(dev.getName())).append("-")
-                        .append(dev.getAddress()).toString());
+                manager.foundDevices.add(dev.getName() + "-" + dev.getAddress());
                 return;
             }
         }
         // A skipped FOUND intent (bonded or unnamed device) also reaches this check, but its
         // action never matches, so only a finished discovery clears manager.finding.
-        if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+        if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             manager.finding = false;
         }
     }
