@@ -77,9 +77,9 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void removePointer(Integer id) {
-		Iterator it = mPointIng.keySet().iterator();
+		Iterator<Integer> it = mPointIng.keySet().iterator();
 		while (it.hasNext()) {
-			if (((Integer) it.next()).equals(id))
+			if (it.next().equals(id))
 				it.remove();
 		}
 	}
