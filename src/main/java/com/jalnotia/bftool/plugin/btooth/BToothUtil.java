@@ -85,14 +85,14 @@ public abstract class BToothUtil {
 		return (T.getTimec()-startTime)>=timeoutMs;
 	}
 	
-	private void moveSelection(int deta){
+	private void moveSelection(int delta){
 		// With zero or one device the selection never moves. findIndex keeps the 0 set by
 		// setClientStatus(2).
 		if (BToothCtrl.btc.btm.foundDevices.size()>1){
-			findIndex += deta;
+			findIndex += delta;
 			if(findIndex < 0)findIndex = 0;
 			if(findIndex >= BToothCtrl.btc.btm.foundDevices.size())findIndex = BToothCtrl.btc.btm.foundDevices.size()-1;
-			if (deta > 0) {
+			if (delta > 0) {
 				// Scrolling down pulls the window so the selection sits on its last row. With
 				// findShowNum = 3 and findIndex = 4, the offset becomes 2.
 				if(findShowOffset < (findIndex-findShowNum+1))
