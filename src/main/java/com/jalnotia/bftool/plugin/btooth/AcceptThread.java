@@ -21,7 +21,7 @@ class AcceptThread extends Thread {
         this.manager = manager;
         try {
             serverSocket = manager.mBluetoothAdapter
-                    .listenUsingRfcommWithServiceRecord("hywlBlueTooth", BToothManager.SPP_UUID);
+                    .listenUsingRfcommWithServiceRecord(BToothManager.SERVICE_NAME, BToothManager.SPP_UUID);
         } catch (IOException e) {
             T.logTag("BToothManager", "AcceptThread AcceptThread() : " + e.getMessage());
         }

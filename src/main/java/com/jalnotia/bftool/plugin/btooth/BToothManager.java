@@ -20,7 +20,7 @@ public class BToothManager {
 	public Activity activity = null;
 	public BluetoothAdapter mBluetoothAdapter = null;
 	public boolean isSupBTooth;
-	private final String serviceName = "hywlBlueTooth";
+	static final String SERVICE_NAME = "hywlBlueTooth";
 	ArrayList<String> foundDevices = new ArrayList();
 	boolean finding;
 	// 当前状态: 0 无, 1 监听, 2 连接中, 3 已连接
