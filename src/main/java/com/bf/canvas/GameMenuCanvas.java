@@ -9,10 +9,10 @@ import com.jalnotia.bftool.T;
 import com.jalnotia.bftool.display.ICanvas;
 import com.bf.main.BFFAActivity;
 import com.bf.canvasSun.menu.Menu;
-import com.bf.canvasSun.menu.Menu1;
-import com.bf.canvasSun.menu.Menu2;
-import com.bf.canvasSun.menu.Menu3;
-import com.bf.canvasSun.menu.Menu4;
+import com.bf.canvasSun.menu.MenuMain;
+import com.bf.canvasSun.menu.MenuMap;
+import com.bf.canvasSun.menu.MenuShop;
+import com.bf.canvasSun.menu.MenuLevel;
 import com.bf.status.GS;
 import com.bf.sunData.PreData;
 
@@ -48,17 +48,17 @@ public class GameMenuCanvas extends ICanvas
 	}
 	
 	/**
-	 * The old menu is disposed first. GS.MENU values 0-3 map to Menu1-Menu4.
+	 * The old menu is disposed first. GS.MENU values 0-3 map to MenuMain-MenuLevel.
 	 */
 	public void loadingData()
 	{
 		disingData();
 		switch(GS.MENU)
 		{
-			case 0	:	menu = new Menu1(); 		break;
-			case 1	:	menu = new Menu2(); 		break;
-			case 2	:	menu = new Menu3(); 		break;
-			case 3	:	menu = new Menu4();				break;
+			case 0	:	menu = new MenuMain(); 		break;
+			case 1	:	menu = new MenuMap(); 		break;
+			case 2	:	menu = new MenuShop(); 		break;
+			case 3	:	menu = new MenuLevel();				break;
 		}
 		menu.loadingData();
 	}

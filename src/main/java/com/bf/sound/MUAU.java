@@ -14,7 +14,7 @@ public class MUAU {
 
 	public static final int AU_1 = 1;// 过关 / 失败 (GamePass)
 
-	public static final int AU_3 = 3;// 商店购买 (Menu3)
+	public static final int AU_3 = 3;// 商店购买 (MenuShop)
 
 	public static final int AU_4 = 4;// 换弹 (Lead)
 

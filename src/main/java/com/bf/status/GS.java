@@ -1,7 +1,7 @@
 package com.bf.status;
 
 /**
- * Current screen. MENU 0-3 = Menu1-Menu4; GAME 0-2 = GamePlay, GamePass, GameTea.
+ * Current screen. MENU 0-3 = MenuMain-MenuLevel; GAME 0-2 = GamePlay, GamePass, GameTea.
  */
 public class GS {
 	public static int GAME;

@@ -6,9 +6,9 @@ import com.bf.canvas.GameCanvas;
 import com.bf.canvasSun.game.GamePass;
 import com.bf.canvasSun.game.GamePlay;
 import com.bf.canvasSun.game.GameTea;
-import com.bf.canvasSun.menu.Menu2;
-import com.bf.canvasSun.menu.Menu3;
-import com.bf.canvasSun.menu.Menu4;
+import com.bf.canvasSun.menu.MenuMap;
+import com.bf.canvasSun.menu.MenuShop;
+import com.bf.canvasSun.menu.MenuLevel;
 import com.bf.db.DB;
 import com.bf.main.BFFAActivity;
 import com.bf.status.GS;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
 
-/** Level select (Menu4), tutorial (GameTea) and level result (GamePass), as the game joins them. */
+/** Level select (MenuLevel), tutorial (GameTea) and level result (GamePass), as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelsTest {
@@ -58,23 +58,23 @@ public class LevelsTest {
 		return shown();
 	}
 
-	private Menu4 toMenu4() throws Exception {
+	private MenuLevel toMenu4() throws Exception {
 		Host.waitFor(activity.gameLogoCanvas);
 		Host.tap(112, 418);
 		Host.waitFor(activity.gameMenuCanvas);
 		Host.tap(575, 145);
 		Host.tap(127, 188);
 		Object menu2 = next(shown());
-		assertTrue(menu2 instanceof Menu2);
+		assertTrue(menu2 instanceof MenuMap);
 		Host.tap(281, 248);
-		return (Menu4) next(menu2);
+		return (MenuLevel) next(menu2);
 	}
 
 	@Test
 	public void levelSelectShowsStarsLocksAndStartsOpenLevels() throws Exception {
 		// Level 4 has a star but comes after the first unfinished level (3), so it stays locked.
 		start(2, 3, 0, 1);
-		Menu4 menu4 = toMenu4();
+		MenuLevel menu4 = toMenu4();
 		assertEquals(2, PreData.pd.getLayers());
 		Bitmap b = PreData.pd.getBitmap();
 		assertNotEquals("star under level 1", b.getPixel(369, 253), b.getPixel(175, 253));
@@ -89,7 +89,7 @@ public class LevelsTest {
 		DB.db.setLayer(1);
 		Host.tap(85, 451);
 		Object menu2 = next(menu4);
-		assertTrue(menu2 instanceof Menu2);
+		assertTrue(menu2 instanceof MenuMap);
 		Host.tap(525, 238);
 		Host.tap(281, 248);
 		next(menu2);
@@ -102,7 +102,7 @@ public class LevelsTest {
 	@Test
 	public void tutorialTurnsPagesThenStartsTheLevel() throws Exception {
 		start();
-		Menu4 menu4 = toMenu4();
+		MenuLevel menu4 = toMenu4();
 		Host.tap(201, 206);
 		Object tea = next(menu4);
 		assertTrue(tea instanceof GameTea);
@@ -135,7 +135,7 @@ public class LevelsTest {
 
 		Host.tap(78, 441);
 		Object menu2 = next(pass);
-		assertTrue(menu2 instanceof Menu2);
+		assertTrue(menu2 instanceof MenuMap);
 		assertEquals(0, PreData.pd.getPass(2));
 		// A loss (hp 0): its right button leads to the shop.
 		PreData.pd.setPass(2, 4);
@@ -143,7 +143,7 @@ public class LevelsTest {
 		pass = next(menu2);
 		assertTrue(pass instanceof GamePass);
 		Host.tap(722, 441);
-		assertTrue(next(pass) instanceof Menu3);
+		assertTrue(next(pass) instanceof MenuShop);
 	}
 
 	/** Runs GamePass's settlement for a level ended with the given hp and kills. */
@@ -198,14 +198,14 @@ public class LevelsTest {
 	@Test
 	public void levelSelectUnlockRules() throws Exception {
 		start();
-		new Menu4().loadingData();
+		new MenuLevel().loadingData();
 		assertEquals("nothing finished: only level 1", 0, PreData.pd.getLayers());
 		PreData.pd.setLayer(1);
 		DB.db.getStars()[1] = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-		new Menu4().loadingData();
+		new MenuLevel().loadingData();
 		assertEquals("all finished: every level", 9, PreData.pd.getLayers());
 		PreData.pd.setLayer(0);
-		new Menu4().loadingData();
+		new MenuLevel().loadingData();
 		assertEquals("each map has its own stars", 0, PreData.pd.getLayers());
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.bf.canvasSun.menu.Menu1;
+import com.bf.canvasSun.menu.MenuMain;
 import com.bf.db.DB;
 import com.bf.main.BFFAActivity;
 import com.bf.status.GS;
@@ -126,11 +126,11 @@ public class BillingTest {
 		toMenu();
 		Host.tap(575, 145);
 		visit(127, 188, a.gameMenuCanvas);
-		Host.tap(460, 435); // Menu2's gift
+		Host.tap(460, 435); // MenuMap's gift
 		Host.tap(400, 365);
 		Host.tap(575, 145);
 		visit(716, 451, a.gameMenuCanvas);
-		Host.tap(760, 436); // Menu3's gold
+		Host.tap(760, 436); // MenuShop's gold
 		Host.tap(400, 240);
 		Host.tap(575, 145);
 		visit(84, 443, a.gameMenuCanvas);
@@ -152,7 +152,7 @@ public class BillingTest {
 
 	@Test
 	public void getTreasureKeepsOrRestartsTheDaysCounter() {
-		Menu1 menu = new Menu1();
+		MenuMain menu = new MenuMain();
 		MyOnlyData d = MyOnlyData.myonlydata;
 		// First start: today with counter 10, not free.
 		menu.getTreasure(2);
@@ -190,7 +190,7 @@ public class BillingTest {
 		assertEquals(today() + 20, DB.db.getTime());
 		assertFalse(d.getBuy());
 		assertFalse(d.getIsFree());
-		// Paid from the menu: adds 1 and frees the day; Menu1 adds 10000.
+		// Paid from the menu: adds 1 and frees the day; MenuMain adds 10000.
 		d.setIsInGaming(false);
 		a.buyResult(1);
 		assertEquals(10000, DB.db.getScore());

@@ -8,9 +8,9 @@ import com.bf.main.BFFAActivity;
  * Opens the billing library's exit dialog; ExitCallback handles the choice.
  */
 class ExitRunnable implements Runnable {
-	final Menu1 menu;
+	final MenuMain menu;
 
-	ExitRunnable(final Menu1 x) {
+	ExitRunnable(final MenuMain x) {
 		this.menu = x;
 	}
 

@@ -22,12 +22,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The sound question, Menu1, Menu2 and Menu3, tapped through as the game joins them. */
+/** The sound question, MenuMain, MenuMap and MenuShop, tapped through as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 	private BFFAActivity a;
 
-	/** Fresh save, answers the sound question, closes Menu1's gift popup. */
+	/** Fresh save, answers the sound question, closes MenuMain's gift popup. */
 	private void start(boolean soundOk) throws Exception {
 		GS.MENU = 0;
 		a = Host.launch();
@@ -65,10 +65,10 @@ public class MenusTest {
 	public void soundQuestionSetsFlagsAndOpensMainMenu() throws Exception {
 		start(true);
 		assertTrue(PS.IS_SoundMU && PS.IS_SoundAU);
-		assertTrue(menu() instanceof Menu1);
+		assertTrue(menu() instanceof MenuMain);
 		start(false);
 		assertFalse(PS.IS_SoundMU || PS.IS_SoundAU);
-		assertTrue(menu() instanceof Menu1);
+		assertTrue(menu() instanceof MenuMain);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class MenusTest {
 		assertSame(main, menu());
 		Host.tap(699, 438); // Back
 		assertEquals(-1, get(main, "status"));
-		assertTrue(go(127, 188) instanceof Menu2);
+		assertTrue(go(127, 188) instanceof MenuMap);
 	}
 
 	@Test
@@ -108,11 +108,11 @@ public class MenusTest {
 		assertEquals(1, PreData.pd.getLayer());
 		Host.tap(37, 238);
 		assertEquals(0, PreData.pd.getLayer());
-		assertTrue(go(281, 248) instanceof Menu4);
-		assertTrue(go(86, 444) instanceof Menu2);
-		assertTrue(go(716, 451) instanceof Menu3);
-		assertTrue(go(84, 443) instanceof Menu2);
-		assertTrue(go(85, 451) instanceof Menu1);
+		assertTrue(go(281, 248) instanceof MenuLevel);
+		assertTrue(go(86, 444) instanceof MenuMap);
+		assertTrue(go(716, 451) instanceof MenuShop);
+		assertTrue(go(84, 443) instanceof MenuMap);
+		assertTrue(go(85, 451) instanceof MenuMain);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class MenusTest {
 		start(false);
 		DB.db.setScore(5000);
 		go(127, 188);
-		assertTrue(go(716, 451) instanceof Menu3);
+		assertTrue(go(716, 451) instanceof MenuShop);
 		Host.tap(486, 52); // Armor
 		assertEquals(3, PreData.pd.getNameSel());
 		assertEquals(0, PreData.pd.getWeapSel());
@@ -141,7 +141,7 @@ public class MenusTest {
 		assertEquals(0, DB.db.getGun()[3][2]);
 		Host.tap(575, 145); // close the prompt
 		assertFalse((Boolean) get(menu(), "shopOpen"));
-		assertTrue(go(84, 443) instanceof Menu2);
+		assertTrue(go(84, 443) instanceof MenuMap);
 		Cursor c = ((SQLiteDatabase) get(DB.db, "database")).rawQuery("select score from hjfbbfgame", null);
 		c.moveToFirst();
 		assertEquals(3000, c.getInt(0));

@@ -22,8 +22,8 @@ import com.wangame.fengbao.MyOnlyData;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class Menu1 extends Menu {
-	public final String LOGKEY = "Menu1";   //标签
+public class MenuMain extends Menu {
+	public final String LOGKEY = "MenuMain";   //标签
 	/** ------------- For Image & Sound ------------- */
 	private int[] imageIds = new int[] { 10, 11, 14, 21, 24, 26, 114, 1011, 1012, 1013, 1014, 1015,1016, 1017,
 			1018, 1019, 1020, 1021, 1022, 1023, 1024, 1025, 1029, 1030, 1031 };

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 /**
  * Level select screen: ten levels of the current layer in a grid, each with the stars earned.
  */
-public class Menu4 extends Menu {
-	public final String LOGKEY = "Menu4";
+public class MenuLevel extends Menu {
+	public final String LOGKEY = "MenuLevel";
 
-	public Menu4() {
+	public MenuLevel() {
 		super();
 	}
 

@@ -25,10 +25,10 @@ import java.util.ArrayList;
  * Weapon shop screen: pick a weapon group in the top row, step through its weapons, then buy,
  * equip or refill bullets, or open the score shop overlay.
  */
-public class Menu3 extends Menu {
-	public final String LOGKEY = "Menu3";
+public class MenuShop extends Menu {
+	public final String LOGKEY = "MenuShop";
 
-	public Menu3() {
+	public MenuShop() {
 		super();
 	}
 

@@ -19,15 +19,15 @@ import com.wangame.fengbao.MyOnlyData;
 import java.util.ArrayList;
 
 /**
- * Level-select screen: picks the mode and layer, shows the layer's info, and handles the gift-pack
+ * Mode and map screen: picks the mode and layer, shows the layer's info, and handles the gift-pack
  * purchase overlay.
  */
-public class Menu2 extends Menu{
+public class MenuMap extends Menu{
 
 	/**
 	 * 选关页面：模式和关卡的选择，以及关卡信息的显示
 	 */
-	public final String LOGKEY = "Menu2";
+	public final String LOGKEY = "MenuMap";
 	private boolean zooming;
 	private float zoomScale;
 	private int scrollX;
