@@ -124,10 +124,10 @@ public class GameLogoCanvas extends ICanvas
 	@Override
 	public void keyAction()
 	{
-		// sBool records whether touch point 0 is present.
-		if(mPoint.get(0) != null) ShareCtrl.sc.sBool = true;
-		else ShareCtrl.sc.sBool = false;
-		ShareCtrl.sc.sRun();
+		// touchDown records whether touch point 0 is present.
+		if(mPoint.get(0) != null) ShareCtrl.sc.touchDown = true;
+		else ShareCtrl.sc.touchDown = false;
+		ShareCtrl.sc.playTouchSound();
 		switch(logoSta)
 		{
 			case logo_1:

@@ -531,13 +531,13 @@ public class ShareCtrl {
 		transitionHoleSize = 40;
 	}
 
-	public boolean sBool = false;
+	public boolean touchDown = false;
 	private int soundPlayCount = 0;
 
-	public void sRun() {
-		if (sBool) {
-			// Plays AU_0 once each time sBool turns true. It re-arms only after a call made while
-			// sBool is false.
+	public void playTouchSound() {
+		if (touchDown) {
+			// Plays AU_0 once each time touchDown turns true. It re-arms only after a call made while
+			// touchDown is false.
 			if (soundPlayCount == 0) {
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 				soundPlayCount++;

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 
 public abstract class Game {
 	
-	public final String LOKEY = "Game";
+	public final String LOGKEY = "Game";
 	
 	public int w_fixed;
 	public int h_fixed;
@@ -33,15 +33,15 @@ public abstract class Game {
 	public abstract void disingData();
 	
 	/**
-	 * Copies the shared touch map. sBool is true only while touch 0 is present. csX/csY follow
+	 * Copies the shared touch map. touchDown is true only while touch 0 is present. csX/csY follow
 	 * that touch and keep their last value when it lifts.
 	 */
 	public void keyAction() {
 		mPoint = ICanvas.mPoint;
 		if (mPoint.get(0)!=null) {
-			ShareCtrl.sc.sBool = true;
+			ShareCtrl.sc.touchDown = true;
 		} else {
-			ShareCtrl.sc.sBool = false;
+			ShareCtrl.sc.touchDown = false;
 		}
 		
 		if (mPoint.get(0)!=null) {

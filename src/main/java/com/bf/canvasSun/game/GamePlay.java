@@ -157,7 +157,7 @@ public class GamePlay extends Game{
 	private void paintBackground(Canvas canvas, Paint g) {
 		int i;
 		// Each agg is painted just before the foreground layer whose index equals its depth,
-		// getAggPre(6), so that layer covers it. Trains follow the same rule with getConfig(1).
+		// getConfig(6), so that layer covers it. Trains follow the same rule with getConfig(1).
 		// runAreaLT tests hits in the same layer order.
 		if (PreData.pd.getMode() != 2) {
 			for (i = 0; i < aggs.size(); i++) {
@@ -169,7 +169,7 @@ public class GamePlay extends Game{
 					Pic.imageSrcs(PicData.bg1[PreData.pd.getLayer()][PreData.pd.getLayers()]), w_fixed / 2, h_fixed / 2, 0);
 			for (i = 0; i < PicData.bg2[PreData.pd.getLayer()].length; i++) {
 				for (int j = 0; j < aggs.size(); j++) {
-					if (aggs.get(j).getAggPre(6) == i) {
+					if (aggs.get(j).getConfig(6) == i) {
 						aggs.get(j).paintObj(canvas, g);
 					}
 				}
@@ -403,7 +403,7 @@ public class GamePlay extends Game{
 		switch (PreData.pd.getMode()) {
 		case 0:
 			aggIndex = 0;
-			// aggTotal adds up the size of every wave, and aggRemain starts from it. setAggNum
+			// aggTotal adds up the size of every wave, and aggRemain starts from it. reduceAggRemain
 			// lowers aggRemain and never goes below zero.
 			aggCount = AggData.aggNum[PreData.pd.getLayer()][PreData.pd.getLayers()].length;
 			for (int i = 0; i < aggCount; i++) {
@@ -594,8 +594,8 @@ public class GamePlay extends Game{
 				// sort by depth layer so paint order matches the background layers
 				for (int i = 0; i < aggs.size() - 1; i++) {
 					for (int j = i + 1; j < aggs.size(); j++) {
-						if (aggs.get(j).getAggPre(6) < aggs.get(i)
-								.getAggPre(6)) {
+						if (aggs.get(j).getConfig(6) < aggs.get(i)
+								.getConfig(6)) {
 							aggTemp = aggs.get(i);
 							aggs.set(i, aggs.get(j));
 							aggs.set(j, aggTemp);
@@ -1111,13 +1111,13 @@ public class GamePlay extends Game{
 	public void runThread() {
 	}
 
-	public void setAggNum() {
+	public void reduceAggRemain() {
 		if (aggRemain > 0) {
 			aggRemain--;
 		}
 	}
 
-	public void setAggPre(int index) {
+	public void addHitCount(int index) {
 		hitCounts[index]++;
 	}
 

@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * latest touch point in csX and csY.
  */
 public abstract class Menu {
-	public final String LOKEY = "Menu";
+	public final String LOGKEY = "Menu";
 	public abstract void buyResult(int result);
 	public abstract void disingData();
 	public abstract void loadingData();
@@ -39,14 +39,14 @@ public abstract class Menu {
 	}
 	public void keyAction() {
 		mPoint = ICanvas.mPoint;
-		// Pointer 0 sets sBool before sRun, so the shared control sees whether a finger is down
+		// Pointer 0 sets touchDown before playTouchSound, so the shared control sees whether a finger is down
 		// this frame.
 		if (mPoint.get(0) != null) {
-			ShareCtrl.sc.sBool = true;
+			ShareCtrl.sc.touchDown = true;
 		} else {
-			ShareCtrl.sc.sBool = false;
+			ShareCtrl.sc.touchDown = false;
 		}
-		ShareCtrl.sc.sRun();
+		ShareCtrl.sc.playTouchSound();
 
 		// With no pointer 0, csX and csY keep the last touch until initCS clears them.
 		if (mPoint.get(0) != null) {

@@ -245,8 +245,8 @@ public class Agg extends SpxUtil {
 				// A shot citizen blinks for 30 ticks, then is removed and counted.
 				peoTimer++;
 				if (peoTimer >= 30) {
-					getGamePlay().setAggNum();
-					getGamePlay().setAggPre(2);
+					getGamePlay().reduceAggRemain();
+					getGamePlay().addHitCount(2);
 					dead = true;
 				}
 				blinkFrame++;
@@ -267,8 +267,8 @@ public class Agg extends SpxUtil {
 			if (!isPeo()) {
 				setStatus(6);
 			} else {
-				getGamePlay().setAggNum();
-				getGamePlay().setAggPre(2);
+				getGamePlay().reduceAggRemain();
+				getGamePlay().addHitCount(2);
 				dead = true;
 			}
 		}
@@ -281,7 +281,7 @@ public class Agg extends SpxUtil {
 		return BFFAActivity.bffa.gameCanvas.getGamePlay();
 	}
 
-	public int getAggPre(int cfg) {
+	public int getConfig(int cfg) {
 		return config[cfg];
 	}
 
@@ -319,14 +319,14 @@ public class Agg extends SpxUtil {
 			// A head hit deals 99 times damage, a body hit 1 times damage.
 			int dmg = checkHit(ax, ay) * damage;
 			if (dmg > 0) {
-				getGamePlay().setAggPre(0);
+				getGamePlay().addHitCount(0);
 				if (!isPeo()) {
 					stats[2] -= dmg;
 					if (stats[2] <= 0) {
 						stats[2] = 0;
 						setStatus(2);
-						getGamePlay().setAggNum();
-						getGamePlay().setAggPre(2);
+						getGamePlay().reduceAggRemain();
+						getGamePlay().addHitCount(2);
 						getGamePlay().setScore(stats[1]);
 						MuAuPlayer.muaup.aupStart(MUAU.AU_9);
 					} else {

@@ -56,7 +56,7 @@ public class Lead {
 
 	private void changeState(int status) {
 		// Only entering the reload state plays this sound.
-		if (status == LeadSta.ls_1)
+		if (status == LeadSta.ls_reload)
 			MuAuPlayer.muaup.aupStart(MUAU.AU_4);
 		rotation = 0;
 		reloadTimer = 0;
@@ -71,7 +71,7 @@ public class Lead {
 		}
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(PicData.gun[weap][DB.db.getWeap()[weap]]), gunLoc[0], gunLoc[1]
 				+ LeadData.gunShock[weap][shockIndex], 2);
-		if (isStatus(LeadSta.ls_1)) {
+		if (isStatus(LeadSta.ls_reload)) {
 			T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(110),
 					Pic.imageSrcs(110).getWidth() / 2, Pic.imageSrcs(110).getHeight() / 2,
 					rotation, screenW/ 2, screenH / 2);
@@ -149,7 +149,7 @@ public class Lead {
 	
 	private void initState() {
 		initAtt();
-		changeState(LeadSta.ls_0);
+		changeState(LeadSta.ls_ready);
 		setSmoking(false);
 	}
 	
@@ -234,13 +234,13 @@ public class Lead {
 	}
 
 	public void keyAtt() {
-		if (isStatus(LeadSta.ls_0)) {
+		if (isStatus(LeadSta.ls_ready)) {
 			attSpe++;
 			if (attSpe >= LayerData.gun[2][weap][DB.db.getWeap()[weap]]) {
 				attSpe = 0;
 					if (bullet > 0) {
 						bullet--;
-						getGamePlay().setAggPre(1);
+						getGamePlay().addHitCount(1);
 						if(PreData.pd.getMode()!=2) {
 							// runAreaLA is tried only when runAreaLC reports no hit.
 							if (!getGamePlay().runAreaLC(gunAtt[0], gunAtt[1]))
@@ -265,7 +265,7 @@ public class Lead {
 						if (weap==1 && DB.db.getBul()[weap][DB.db.getWeap()[weap]] <= 0) 
 							gengHuan();
 						else
-							changeState(LeadSta.ls_1);
+							changeState(LeadSta.ls_reload);
 						return;
 					}
 			}
@@ -279,14 +279,14 @@ public class Lead {
 	}
 	
 	public void keyBul() {
-		if (isStatus(LeadSta.ls_0)) {
+		if (isStatus(LeadSta.ls_ready)) {
 			if (weap==1){
 				if (DB.db.getBul()[weap][DB.db.getWeap()[weap]]>0)
-					changeState(LeadSta.ls_1);
+					changeState(LeadSta.ls_reload);
 				else
 					gengHuan();
 			}else
-				changeState(LeadSta.ls_1);
+				changeState(LeadSta.ls_reload);
 				
 		}
 	}
@@ -308,7 +308,7 @@ public class Lead {
 	}
 	
 	public void keyWeap() {
-		if (isStatus(LeadSta.ls_0)) {
+		if (isStatus(LeadSta.ls_ready)) {
 			// The magazine goes back to the reserve before the switch, and the new weapon reloads
 			// from its own.
 			saveBul();
@@ -316,7 +316,7 @@ public class Lead {
 			updateGunPos(false);
 			reload();
 			initAtt();
-			changeState(LeadSta.ls_0);
+			changeState(LeadSta.ls_ready);
 		}
 	}
 	
@@ -333,13 +333,13 @@ public class Lead {
 	}
 		
 	public void runChange() {
-		if (isStatus(LeadSta.ls_1)) {
+		if (isStatus(LeadSta.ls_reload)) {
 			reloadTimer++;
 			if (reloadTimer >= LayerData.gun[5][weap][DB.db.getWeap()[weap]]){
 				reload();
 				// setStatusCode skips changeState, so no sound plays and the timers are left
 				// alone.
-				setStatusCode(LeadSta.ls_0);
+				setStatusCode(LeadSta.ls_ready);
 			}
 			rotation += 25;
 			if (rotation >= 360)

@@ -3,8 +3,8 @@ package com.bf.obj.lead;
 //枪强状态
 public class LeadSta {
 	/**
-	 * ls_0 ready to fire; ls_1 reloading, ending after gun[5] ticks.
+	 * ls_ready ready to fire; ls_reload reloading, ending after gun[5] ticks.
 	 */
-	public static final int ls_0 = 0;
-	public static final int ls_1 = 1;
+	public static final int ls_ready = 0;
+	public static final int ls_reload = 1;
 }

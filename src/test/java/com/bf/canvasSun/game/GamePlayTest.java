@@ -95,7 +95,7 @@ public class GamePlayTest {
 	}
 
 	private static int[] head(Agg a) {
-		int t = a.getAggPre(4), s = a.getAggPre(7);
+		int t = a.getConfig(4), s = a.getConfig(7);
 		return new int[] { a.absX + AggData.aggInfo2[t][0] * s / 100, a.absY + AggData.aggInfo2[t][1] * s / 100 };
 	}
 
@@ -140,14 +140,14 @@ public class GamePlayTest {
 		assertEquals(5, num("aggTotal"));
 
 		Agg a = awaitEnemy();
-		assertEquals(a.getAggPre(0), a.absX);
+		assertEquals(a.getConfig(0), a.absX);
 		for (int i = 0; i < 600 && gp.lead.hp == 100; i++)
 			Host.frames(1);
-		assertEquals(100 - AggData.aggData[0][a.getAggPre(4)], gp.lead.hp);
+		assertEquals(100 - AggData.aggData[0][a.getConfig(4)], gp.lead.hp);
 
 		int[] h = head(a);
 		aimAt(h[0], h[1]);
-		int score = DB.db.getScore() + AggData.aggData[1][a.getAggPre(4)];
+		int score = DB.db.getScore() + AggData.aggData[1][a.getConfig(4)];
 		int remain = num("aggRemain") - 1;
 		fire(3);
 		assertTrue(a.isStatus(2));
@@ -161,7 +161,7 @@ public class GamePlayTest {
 		assertEquals(bullets - 1, gp.lead.bullet);
 
 		Host.tap(737, 324);
-		assertTrue(gp.lead.isStatus(LeadSta.ls_1));
+		assertTrue(gp.lead.isStatus(LeadSta.ls_reload));
 		Host.frames(LayerData.gun[5][1][0]);
 		assertEquals(LayerData.gun[4][1][0], gp.lead.bullet);
 		Host.tap(631, 428);
@@ -218,7 +218,7 @@ public class GamePlayTest {
 	public void enemyDamageAndHeadshot() throws Exception {
 		start(0, 0, 0, true);
 		Agg a = awaitEnemy();
-		int type = a.getAggPre(4), s = a.getAggPre(7);
+		int type = a.getConfig(4), s = a.getConfig(7);
 		int[] stats = (int[]) get(a, "stats");
 		int hp = stats[2];
 		int[] h = head(a);
@@ -252,7 +252,7 @@ public class GamePlayTest {
 		assertTrue(b.isStatus(1));
 		for (int i = 0; i < 60 && b.isStatus(1); i++)
 			Host.frames(1);
-		assertEquals(100 - AggData.aggData[0][b.getAggPre(4)], gp.lead.hp);
+		assertEquals(100 - AggData.aggData[0][b.getConfig(4)], gp.lead.hp);
 
 		// a citizen hit costs money, and the score never goes below zero
 		DB.db.setScore(60);
