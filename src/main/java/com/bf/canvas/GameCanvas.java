@@ -48,9 +48,9 @@ public class GameCanvas extends ICanvas
 	}
 
 	
-	public void disingData()
+	public void disposeData()
 	{
-		if(game!=null)game.disingData();
+		if(game!=null)game.disposeData();
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class GameCanvas extends ICanvas
 	{
 		// The previous game is disposed before it is replaced. A GS.GAME outside 0-2 leaves the
 		// old game object in place.
-		disingData();
+		disposeData();
 		switch(GS.GAME)
 		{
 			case 0:

@@ -20,7 +20,7 @@ public class GameLogoCanvas extends ICanvas
 	public final String LOGKEY = "GameLogoCanvas";
 	
 	/**
-	 * idList holds 10 followed by the PicData.sound ids. disingData releases these same lists, so
+	 * idList holds 10 followed by the PicData.sound ids. disposeData releases these same lists, so
 	 * they must match what was loaded.
 	 */
 	private int[] 			logoIds		= {10};
@@ -116,7 +116,7 @@ public class GameLogoCanvas extends ICanvas
 	{
 	}
 
-	public void disingData()
+	public void disposeData()
 	{
 		Pic.disImage(idList, valueList);
 	}

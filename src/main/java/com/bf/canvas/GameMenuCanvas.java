@@ -36,9 +36,9 @@ public class GameMenuCanvas extends ICanvas
 		BFFAActivity.bffa.showGameMenuCanvas();
 	}
 	
-	public void disingData()
+	public void disposeData()
 	{
-		if(menu!=null)menu.disingData();
+		if(menu!=null)menu.disposeData();
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class GameMenuCanvas extends ICanvas
 	 */
 	public void loadingData()
 	{
-		disingData();
+		disposeData();
 		switch(GS.MENU)
 		{
 			case 0	:	menu = new MenuMain(); 		break;

@@ -210,7 +210,7 @@ public class BFFAActivity extends Activity {
         
         // Configure screen
         ICanvas.screenType = PS.screenType;
-        // All canvases draw in this fixed 800x480 space, and Pic.systemA is sized to it.
+        // All canvases draw in this fixed 800x480 space, and Pic.backBuffer is sized to it.
         ICanvas.w_fixed = PS.screenw;
         ICanvas.h_fixed = PS.screenh;
         T.isDebug = PS.IS_DEBUG;
@@ -238,7 +238,7 @@ public class BFFAActivity extends Activity {
         T.isAdaTouchPoint = PS.IS_ADATOUCHPOINT;
         
         // Initialize system bitmap
-        Pic.systemA = Bitmap.createBitmap(ICanvas.w_fixed, ICanvas.h_fixed, Bitmap.Config.RGB_565);
+        Pic.backBuffer = Bitmap.createBitmap(ICanvas.w_fixed, ICanvas.h_fixed, Bitmap.Config.RGB_565);
     }
     
     /**
@@ -266,12 +266,12 @@ public class BFFAActivity extends Activity {
         int currentStatus = LoadingCanvas.status;
         
         // Clear font cache
-        T.FG.clearVSFont();
+        T.FG.clearGlyphCache();
         
         // Dispose unused canvas data
-        gameLogoCanvas.disingData();
-        gameMenuCanvas.disingData();
-        gameCanvas.disingData();
+        gameLogoCanvas.disposeData();
+        gameMenuCanvas.disposeData();
+        gameCanvas.disposeData();
         
         // Load only the necessary canvas data
         switch(currentStatus) {
@@ -292,7 +292,7 @@ public class BFFAActivity extends Activity {
      */
     private void releaseResources() {
         MuAuPlayer.muaup.disMAData();
-        Pic.systemA = null;
+        Pic.backBuffer = null;
         Pic.clearSrcs();
         T.cv.destroyDrawingCache();
         T.cv = null;

@@ -16,6 +16,6 @@ implements Runnable
 	public void run()
     {
         // Loads the font only and leaves isLoading alone, so it never triggers a scene switch.
-        T.FG.loaderFont();
+        T.FG.loadFont();
     }
 }

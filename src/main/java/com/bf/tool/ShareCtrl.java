@@ -359,8 +359,8 @@ public class ShareCtrl {
 		}
 
 		// 更新偏移量
-		if (T.getTimec() - lastScrollTime >= scrollInterval) {
-			lastScrollTime = T.getTimec();
+		if (T.getTime() - lastScrollTime >= scrollInterval) {
+			lastScrollTime = T.getTime();
 
 			offsetX -= scrollStepX;
 			offsetY -= scrollStepY;
@@ -384,7 +384,7 @@ public class ShareCtrl {
 		if (!tip.equals("")) {
 			tipShowing = true;
 			tipText = tip;
-			tipStartTime = T.getTimec();
+			tipStartTime = T.getTime();
 			if (tipText.length() < 10) {
 				tipDuration = 1500;
 			} else {
@@ -430,8 +430,8 @@ public class ShareCtrl {
 			// With frameInterval at 0, tipFrame advances on every call, so the text snaps to its
 			// final position after three calls.
 			if (tipFrame < tipFrames.length - 1) {
-				if (T.getTimec() - lastFrameTime >= frameInterval) {
-					lastFrameTime = T.getTimec();
+				if (T.getTime() - lastFrameTime >= frameInterval) {
+					lastFrameTime = T.getTime();
 
 					tipFrame++;
 				}
@@ -440,7 +440,7 @@ public class ShareCtrl {
 			}
 
 			// Duration is measured from tipimpl, not from the first paint.
-			if (T.getTimec() - tipStartTime >= tipDuration) {
+			if (T.getTime() - tipStartTime >= tipDuration) {
 				tipShowing = false;
 				tipText = "";
 			}
@@ -523,9 +523,9 @@ public class ShareCtrl {
 			transitionCanvas = new Canvas(buffer);
 			transitionPaint = new Paint();
 		}
-		// Redraws Pic.systemA into the snapshot on every call, even when the buffer is reused.
+		// Redraws Pic.backBuffer into the snapshot on every call, even when the buffer is reused.
 		T.TP.paintImage(transitionCanvas, transitionPaint,
-				Pic.systemA, 0, 0, 5);
+				Pic.backBuffer, 0, 0, 5);
 
 		transitionActive = true;
 		transitionHoleSize = 40;

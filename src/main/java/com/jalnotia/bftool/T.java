@@ -61,7 +61,7 @@ public class T {
 	/**
 	 * Milliseconds of uptime, so the main looper's clock drives it.
 	 */
-	public static long getTimec() {
+	public static long getTime() {
 		return SystemClock.uptimeMillis();
 	}
 

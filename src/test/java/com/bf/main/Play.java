@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The game's host for the README's start command: Robolectric stands in for the device. It starts
  * BFFAActivity, reports an 800x480 surface, plays the steps of the file named by -Dsteps (tap x y,
  * hold x y frames, drag x1 y1 x2 y2 frames, wait frames) as touches, and after each step saves
- * the screen (Pic.systemA) as target/play/NNN.png. Not part of the default test run.
+ * the screen (Pic.backBuffer) as target/play/NNN.png. Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,7 +123,7 @@ public class Play {
 	}
 
 	private void save() throws Exception {
-		Bitmap screen = Pic.systemA.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap screen = Pic.backBuffer.copy(Bitmap.Config.ARGB_8888, false);
 		File out = new File(String.format("target/play/%03d.png", ++shot));
 		try (FileOutputStream os = new FileOutputStream(out)) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, os);

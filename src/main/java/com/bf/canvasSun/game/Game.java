@@ -30,7 +30,7 @@ public abstract class Game {
 	public abstract void paintStatus_1(Canvas canvas, Paint paint);
 
 	public abstract void loadingData();
-	public abstract void disingData();
+	public abstract void disposeData();
 	
 	/**
 	 * Copies the shared touch map. touchDown is true only while touch 0 is present. csX/csY follow

@@ -224,7 +224,7 @@ public class GamePass extends Game {
 	 * 加载图片。
 	 */
 	private void loadImages() {
-		// Cleared first, so reloading does not duplicate ids. disingData frees these same lists.
+		// Cleared first, so reloading does not duplicate ids. disposeData frees these same lists.
 		imageIdList.clear();
 		extraIdList.clear();
 		for (int key : imageIds) {
@@ -237,7 +237,7 @@ public class GamePass extends Game {
 	}
 
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(imageIdList, extraIdList);
 	}
 	

@@ -730,7 +730,7 @@ public class GamePlay extends Game{
 			imageIds.add(new Integer(i));
 		}
 		// Only the equipped gun of slots 0 and 1 is loaded. Mode 2 loads train art instead of
-		// props and foreground layers. disingData releases these same lists, so they must stay
+		// props and foreground layers. disposeData releases these same lists, so they must stay
 		// unchanged until then.
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < PicData.gun[i].length; j++) {
@@ -781,8 +781,8 @@ public class GamePlay extends Game{
 	}
 
 	@Override
-	public void disingData() {
-		SpxCtrl.sc.disingData();
+	public void disposeData() {
+		SpxCtrl.sc.disposeData();
 		Pic.disImage(imageIds, bgImageIds);
 	}
 

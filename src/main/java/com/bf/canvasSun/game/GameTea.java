@@ -81,7 +81,7 @@ public class GameTea extends Game {
 	}
 	
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(imageIdList, extraIdList);
 	}
 	

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 public abstract class Menu {
 	public final String LOGKEY = "Menu";
 	public abstract void buyResult(int result);
-	public abstract void disingData();
+	public abstract void disposeData();
 	public abstract void loadingData();
 	public abstract void paint(Canvas canvas,Paint paint);
 	public abstract void paintDebug(Canvas canvas,Paint paint);

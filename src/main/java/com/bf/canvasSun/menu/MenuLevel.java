@@ -129,7 +129,7 @@ public class MenuLevel extends Menu {
 	}
 
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(imageIds, extraImageIds);
 	}
 

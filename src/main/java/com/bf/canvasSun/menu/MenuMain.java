@@ -177,7 +177,7 @@ public class MenuMain extends Menu {
 	}
 
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(imageIdList, jpgImageIdList);
 	}
 

@@ -117,7 +117,7 @@ public class MenuMap extends Menu{
 	}
 
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(loadedImageIds, loadedLayerIds);
 	}
 
@@ -414,7 +414,7 @@ public class MenuMap extends Menu{
 	}
 	
 	private void loadImages(){
-		// Clearing first keeps repeated loads from duplicating ids. disingData frees these same
+		// Clearing first keeps repeated loads from duplicating ids. disposeData frees these same
 		// lists.
 		loadedImageIds.clear();
 		loadedLayerIds.clear();

@@ -245,7 +245,7 @@ public class MenuShop extends Menu {
 	};
 
 	/**
-	 * disingData releases these same lists, so they must not change between loading and releasing.
+	 * disposeData releases these same lists, so they must not change between loading and releasing.
 	 */
 	private void loadImages() {
 		imageIds.clear();
@@ -302,7 +302,7 @@ public class MenuShop extends Menu {
 	}
 
 	@Override
-	public void disingData() {
+	public void disposeData() {
 		Pic.disImage(imageIds, extraImageIds);
 	}
 

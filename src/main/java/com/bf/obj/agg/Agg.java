@@ -181,7 +181,7 @@ public class Agg extends SpxUtil {
 				waitTimer++;
 				if (waitTimer >= waitLimit)
 					setStatus(1);
-				else if (actionFrameo)
+				else if (actionEnded)
 					setStatus(0);
 				break;
 			case 1:
@@ -192,7 +192,7 @@ public class Agg extends SpxUtil {
 					attacking = true;
 					attackFrame = 0;
 				}
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(0);
 				break;
 			case 2:
@@ -200,7 +200,7 @@ public class Agg extends SpxUtil {
 					actionFrameIndex = 0;
 					started = true;
 				} else {
-					if (actionFrameo) {
+					if (actionEnded) {
 						dead = true;
 						// An item drops only when the roll exceeds 100; the roll's bound grows by
 						// 5 per layer.
@@ -211,26 +211,26 @@ public class Agg extends SpxUtil {
 				break;
 			case 3:
 			case 4:
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(0);
 				break;
 			case 5:
 				moveAlongPath();
 				// Re-entering the same status restarts its animation.
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(5);
 				break;
 			case 6:
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(0);
 				break;
 			case 7:
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(0);
 				break;
 			case 8:
 			case 9:
-				if (actionFrameo)
+				if (actionEnded)
 					dead = true;
 				break;
 			}
@@ -238,7 +238,7 @@ public class Agg extends SpxUtil {
 			switch (status) {
 			case 0:
 				moveAlongPath();
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(0);
 				break;
 			case 5:
@@ -252,7 +252,7 @@ public class Agg extends SpxUtil {
 				blinkFrame++;
 				if (blinkFrame >= 4)
 					blinkFrame = 0;
-				if (actionFrameo)
+				if (actionEnded)
 					setStatus(5);
 				break;
 			}

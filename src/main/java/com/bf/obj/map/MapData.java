@@ -335,8 +335,8 @@ public class MapData {
 		// Cleared on every call, so the tick lasts one pass. If paintMap runs more than once
 		// between calls, frames advance more than once per interval.
 		animateTick = false;
-		if (animEnabled && T.getTimec() - lastFrameTime >= animIntervalMs) {
-			lastFrameTime = T.getTimec();
+		if (animEnabled && T.getTime() - lastFrameTime >= animIntervalMs) {
+			lastFrameTime = T.getTime();
 			animateTick = true;
 		}
 	}

@@ -39,14 +39,14 @@ public abstract class ICanvas
     public static int screenType= 0;
 
     /**
-     * Rebuilt every frame from CanvasView.mPointIng, and scaled to w_fixed/h_fixed when
+     * Rebuilt every frame from CanvasView.touchPoints, and scaled to w_fixed/h_fixed when
      * T.isAdaTouchPoint is set.
      */
     public static TreeMap<Integer, Point> mPoint = new TreeMap<Integer, Point>();
 
     public boolean isKeyHeld(int key)
     {
-        return IDisplay.INSTANCE.isKeyHelded(key);
+        return IDisplay.INSTANCE.isKeyHeld(key);
     }
 
     public boolean isKeyPressed(int key)
@@ -69,18 +69,18 @@ public abstract class ICanvas
     }
 
     /**
-     * Does nothing until Pic.systemA exists. The canvas is bound to that bitmap once, on the first
+     * Does nothing until Pic.backBuffer exists. The canvas is bound to that bitmap once, on the first
      * call that finds it.
      */
     public void repaint()
     {
-        if (Pic.systemA == null)
+        if (Pic.backBuffer == null)
         {
             return;
         }
         if (canvas == null)
         {
-            canvas = new Canvas(Pic.systemA);//設定畫佈為BF
+            canvas = new Canvas(Pic.backBuffer);//設定畫佈為BF
             PaintFlagsDrawFilter pfdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG| Paint.FILTER_BITMAP_FLAG);
             canvas.setDrawFilter(pfdf);
         }

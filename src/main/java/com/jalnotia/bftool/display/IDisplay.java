@@ -133,16 +133,16 @@ public class IDisplay
     {
         try
         {
-            frameStart = T.getTimec();
+            frameStart = T.getTime();
             if (canvas != null)
                 updateCanvas();
             //性能調整區
-            updateElapsed = T.getTimec() - frameStart;
+            updateElapsed = T.getTime() - frameStart;
             // Sleeps for the rest of the period, at least 1 ms. Example: DELAY 50 and a 20 ms
             // update sleep 30 ms.
             Thread.sleep(Math.max(1, DELAY - updateElapsed));
             // Includes the sleep, so the FPS in showDebug reflects the real frame rate.
-            frameTime = T.getTimec()  - frameStart;
+            frameTime = T.getTime()  - frameStart;
 
         }catch (Exception e)
         {
@@ -155,11 +155,11 @@ public class IDisplay
     {
         try
         {
-            threadStart = T.getTimec();
+            threadStart = T.getTime();
             if (canvas != null)
                 runCanvasThread();
             //性能調整區
-            threadElapsed = T.getTimec() - threadStart;
+            threadElapsed = T.getTime() - threadStart;
             Thread.sleep(Math.max(1, DELAY - threadElapsed));
 
         }catch (Exception e)
@@ -182,7 +182,7 @@ public class IDisplay
     private void updateTouchPoints()
     {
         ICanvas.mPoint.clear();
-        ICanvas.mPoint.putAll(CanvasView.mPointIng);
+        ICanvas.mPoint.putAll(CanvasView.touchPoints);
         //触摸的坐标更新处理
         if (T.isAdaTouchPoint)
         {
@@ -217,7 +217,7 @@ public class IDisplay
 
     public Bitmap getBuffImage()
     {
-        return Pic.systemA;
+        return Pic.backBuffer;
     }
 
     public void init()
@@ -246,7 +246,7 @@ public class IDisplay
     /**
      * Takes a mask bit, not a key code.
      */
-    public boolean isKeyHelded(int paramInt)
+    public boolean isKeyHeld(int paramInt)
     {
         return (this.keyMask & paramInt) != 0;
     }
@@ -262,10 +262,10 @@ public class IDisplay
 	    {
 	      Long lastPressTime = this.pressTimes.get(Integer.valueOf(paramInt));
 	      if ((lastPressTime != null) && 
-	        (T.getTimec() - lastPressTime.longValue() < this.keyGapMs)) {
+	        (T.getTime() - lastPressTime.longValue() < this.keyGapMs)) {
 	        return false;
 	      }
-	      this.pressTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
+	      this.pressTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
 	      return true;
 	    }
 	    return isPressed;
@@ -288,18 +288,18 @@ public class IDisplay
 			{
 				//按鍵按下, 開始計時
 				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
+				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
 			}
 			else if (state.intValue() == 0)
 			{
 				//按鍵按下, 開始計時
 				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
+				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
 			}
 			else if (state.intValue() == 2)
 			{
 				// Measured from the first press, not from the release.
-				if (T.getTimec() - firstPressTime.longValue() < 500L)
+				if (T.getTime() - firstPressTime.longValue() < 500L)
 				{
 					// 第二次按下, 算為double press
 					this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(0));
@@ -309,7 +309,7 @@ public class IDisplay
 				{
 					//超時, 重新開始
 					this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-					this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTimec()));
+					this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
 				}
 			}
 		}
@@ -380,13 +380,13 @@ public class IDisplay
         {
 
             // The figures refresh at most once a second; the text is drawn every frame.
-            if (T.getTimec() - this.lastDebugTime > 1000L)
+            if (T.getTime() - this.lastDebugTime > 1000L)
             {
                 // The +1 avoids division by zero; a frameTime of 50 gives 1000/51 = 19.
                 this.fps = (int)(1000L / (this.frameTime + 1L));
                 this.totalMemoryKb = (Runtime.getRuntime().totalMemory() / 1024L);
                 this.usedMemoryKb = (this.totalMemoryKb - Runtime.getRuntime().freeMemory() / 1024L);
-                this.lastDebugTime = T.getTimec();
+                this.lastDebugTime = T.getTime();
             }
             String str1 = "W:" + ICanvas.w_fixed + "  H:" + ICanvas.h_fixed + "  FPS:" + this.fps;
             T.FG.drawString(canvas,paint,str1, ICanvas.w_fixed - 6, 5, 6, new int[] { 255, 255, 255 }, new int[3]);

@@ -228,7 +228,7 @@ public class MapCtrl
      * Drops every reference so the data can be collected; call loadingData again before reading
      * the tables.
      */
-    public void disingData() {
+    public void disposeData() {
         this.images = null;
 
         this.imageIndex = null;

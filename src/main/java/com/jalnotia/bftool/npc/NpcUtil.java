@@ -74,7 +74,7 @@ public abstract class NpcUtil extends ObjectUtil {
 	/**
 	 * 动作播放1次是否停滞
 	 */
-	public boolean actionFrameo;
+	public boolean actionEnded;
 	public int[][] actionCollis;
 	/**
 	 * 是否可见
@@ -210,21 +210,21 @@ public abstract class NpcUtil extends ObjectUtil {
 		// 判断是否可见
 		if (visible) {			
 			// 默认动态播放1次后，NPC动作播放完毕
-			actionFrameo = false;
+			actionEnded = false;
 			// 获取当前播放时间
-			if (T.getTimec() - lastUpdateTime >= actionDelay) {
+			if (T.getTime() - lastUpdateTime >= actionDelay) {
 				// 刷新上次更新时间
-				lastUpdateTime = T.getTimec();
+				lastUpdateTime = T.getTime();
 				// At most one frame advances per call, however much time has passed since the last
 				// update.
 				++actionFrameIndex;
 				// 判断是否是最后一帧
 				if (actionFrameIndex == frameData[frameDataIndex].length - 1) {
-					// actionFrameo is true only on the call that reaches the last frame with one
+					// actionEnded is true only on the call that reaches the last frame with one
 					// play left, and it is cleared at the top of every visible call.
 					if (actionLoop == 1) {
 						// 播放1次动作停止
-						actionFrameo = true;
+						actionEnded = true;
 					}
 				}
 				if (actionFrameIndex >= frameData[frameDataIndex].length) {

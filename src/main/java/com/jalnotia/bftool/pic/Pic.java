@@ -32,7 +32,7 @@ public class Pic {
 
 	static final ArrayList<Integer> noDisplaySrcs = new ArrayList<Integer>();
 
-	public static Bitmap systemA;
+	public static Bitmap backBuffer;
 
 	public static void clearSrcs() {
 		bitmapCache.clear();

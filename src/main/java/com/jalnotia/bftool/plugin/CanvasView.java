@@ -38,7 +38,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Keyed by pointer id, so iteration runs in ascending id order. Only ids 0 and 1 survive an
 	 * event.
 	 */
-	public static TreeMap<Integer, Point> mPointIng = new TreeMap();
+	public static TreeMap<Integer, Point> touchPoints = new TreeMap();
 	ArrayList<Integer> pendingRemoveIds = new ArrayList<Integer>();
 
 	public CanvasView(Context context) {
@@ -67,7 +67,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 	private void removeStalePointers() {
 		// 只保留ID小于maxPointers的触点，其余全部清除
 		pendingRemoveIds.clear();
-		for (Map.Entry<Integer, Point> kv : mPointIng.entrySet()) {
+		for (Map.Entry<Integer, Point> kv : touchPoints.entrySet()) {
 			if (kv.getKey() >= maxPointers)
 				pendingRemoveIds.add(kv.getKey());
 		}
@@ -77,7 +77,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void removePointer(Integer id) {
-		Iterator<Integer> it = mPointIng.keySet().iterator();
+		Iterator<Integer> it = touchPoints.keySet().iterator();
 		while (it.hasNext()) {
 			if (it.next().equals(id))
 				it.remove();
@@ -102,17 +102,17 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 			drawPaint.setAntiAlias(true);
 			drawPaint.setColor(Color.BLACK);
 
-			if (Pic.systemA != null) {
+			if (Pic.backBuffer != null) {
 				switch (ICanvas.screenType) {
 				case 0:
 					// Type 0 draws unscaled, centred by the offsets from surfaceChanged. Type 1
 					// stretches to the full surface. Any other type posts an untouched canvas.
-					canvas.drawBitmap(Pic.systemA, offsetX, offsetY,
+					canvas.drawBitmap(Pic.backBuffer, offsetX, offsetY,
 							drawPaint);
 					break;
 				case 1:
 					T.TP.paintImageZoom(canvas, drawPaint,
-							Pic.systemA, 0, 0, ICanvas.system_w,
+							Pic.backBuffer, 0, 0, ICanvas.system_w,
 							ICanvas.system_h);
 					break;
 				}
@@ -159,16 +159,16 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 					// has pointers.
 					int pointerID = event.getPointerId(i);
 					/** 触点缓存已满时，忽略新的触点 */
-					if (mPointIng.size() >= pointerCnt
-							&& mPointIng.get(pointerID) == null)
+					if (touchPoints.size() >= pointerCnt
+							&& touchPoints.get(pointerID) == null)
 						continue;
 					int x = (int) event.getX(i);// 触点位置
 					int y = (int) event.getY(i);
-					mPointIng.put(pointerID, new Point(x, y));
+					touchPoints.put(pointerID, new Point(x, y));
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				mPointIng.clear();
+				touchPoints.clear();
 				break;
 			case MotionEvent.ACTION_POINTER_UP: // 0x006 6
 				// Only the id at pointer index 0 is removed, and the other finger stays.

@@ -57,7 +57,7 @@ public class SpxCtrl
 		loadCollisData();
 	}
 
-	public void disingData()
+	public void disposeData()
 	{
 		images = null;
 		imageIndex = null;

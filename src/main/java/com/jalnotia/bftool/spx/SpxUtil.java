@@ -25,7 +25,7 @@ public abstract class SpxUtil extends ObjectUtil
 	public int actionDelay = 50;
 	public int actionWait;
 	public int actionLoop;
-	public boolean actionFrameo;
+	public boolean actionEnded;
 
 	public int actionlv = 0;
 
@@ -127,17 +127,17 @@ public abstract class SpxUtil extends ObjectUtil
 	{
 		if (visible)
 		{
-			this.actionFrameo = false;
-			// Advances at most one frame per call, once actionDelay has passed on T.getTimec().
-			if ((T.getTimec()) - this.lastFrameTime >= actionDelay)
+			this.actionEnded = false;
+			// Advances at most one frame per call, once actionDelay has passed on T.getTime().
+			if ((T.getTime()) - this.lastFrameTime >= actionDelay)
 			{
-				this.lastFrameTime = T.getTimec();
+				this.lastFrameTime = T.getTime();
 				this.actionFrameIndex++;
-				// actionFrameo is true only on the call that reaches the last frame while
+				// actionEnded is true only on the call that reaches the last frame while
 				// actionLoop is 1.
 				if ((this.actionFrameIndex == this.frames[cachedStatusIndex].length - 1) && (this.actionLoop == 1))
 				{
-					this.actionFrameo = true;
+					this.actionEnded = true;
 				}
 
 				if (this.actionFrameIndex >= this.frames[cachedStatusIndex].length)

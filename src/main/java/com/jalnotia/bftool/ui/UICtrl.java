@@ -207,7 +207,7 @@ public class UICtrl {
 		}
 	}
 
-	public void disingData() {
+	public void disposeData() {
 		images = null;
 		imageIndex = null;
 		loadedIds = null;

@@ -22,7 +22,7 @@ public abstract class UIUtil extends ObjectUtil {
 
 	public int actionDirNum = 1;
 
-	public boolean actionFrameo;
+	public boolean actionEnded;
 
 	private boolean looping;
 	private int[][][] frames = null;
@@ -50,14 +50,14 @@ public abstract class UIUtil extends ObjectUtil {
 		if (!visible) {
 			return;
 		}
-		actionFrameo = false;
-		// Advances at most one frame per call, once actionDelay has passed on T.getTimec.
-		if (T.getTimec() - lastFrameTime >= actionDelay) {
-			lastFrameTime = T.getTimec();
+		actionEnded = false;
+		// Advances at most one frame per call, once actionDelay has passed on T.getTime.
+		if (T.getTime() - lastFrameTime >= actionDelay) {
+			lastFrameTime = T.getTime();
 			actionFrameIndex += 1;
 
 			if (actionFrameIndex == frames[currentStatusIndex].length - 1) {
-				actionFrameo = true;
+				actionEnded = true;
 			}
 
 			// Past the end, a looping action restarts at 0 and a one-shot action holds its last

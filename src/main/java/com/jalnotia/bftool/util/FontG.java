@@ -832,11 +832,11 @@ public class FontG
     }
 
     /**
-     * clearVSFont <br>
+     * clearGlyphCache <br>
      * 清除所有缓存的字体
      * 
      */
-    public void clearVSFont()
+    public void clearGlyphCache()
     {
         // glyphCache is static, shared by all instances and replaced on each load. Clearing empties every
         // glyph list but keeps the array, so later draws rebuild bitmaps on demand. The early
@@ -996,25 +996,25 @@ public class FontG
     }
 
     /**
-     * loaderFont <br>
+     * loadFont <br>
      * 加载字体
      * 
      */
-    public void loaderFont()
+    public void loadFont()
     {
         // Loads "font/font.fbf". A custom path must end with the separator, since the file name is
         // appended directly.
-        loaderFont("font/");
+        loadFont("font/");
     }
 
     /**
-     * loaderFont <br>
+     * loadFont <br>
      * 加载字体
      * 
      * 
      * @param path
      */
-    public void loaderFont(String path)
+    public void loadFont(String path)
     {
 
         try

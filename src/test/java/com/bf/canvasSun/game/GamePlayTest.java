@@ -246,7 +246,7 @@ public class GamePlayTest {
 		aggs().add(b);
 		b.setStatus(0);
 		set(b, "waitTimer", (Integer) get(b, "waitLimit") - 1);
-		b.actionFrameo = true;
+		b.actionEnded = true;
 		gp.lead.hp = 100;
 		Host.frames(1);
 		assertTrue(b.isStatus(1));

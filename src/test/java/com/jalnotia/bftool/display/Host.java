@@ -31,7 +31,7 @@ public final class Host {
 		BFFAActivity activity = controller.start().postCreate(null).resume().visible().get();
 		Thread.sleep(50);
 		IDisplay.INSTANCE.DELAY = 1;
-		CanvasView.mPointIng.clear();
+		CanvasView.touchPoints.clear();
 		ICanvas.system_w = ICanvas.w_fixed;
 		ICanvas.system_h = ICanvas.h_fixed;
 		return activity;
@@ -75,20 +75,20 @@ public final class Host {
 
 	/** A finger down at (x, y) for a few frames, then lifted. */
 	public static void tap(int x, int y) {
-		CanvasView.mPointIng.put(0, new Point(x, y));
+		CanvasView.touchPoints.put(0, new Point(x, y));
 		frames(3);
-		CanvasView.mPointIng.clear();
+		CanvasView.touchPoints.clear();
 		frames(3);
 	}
 
 	/** A finger held at (x, y) for n frames and left down. */
 	public static void hold(int x, int y, int n) {
-		CanvasView.mPointIng.put(0, new Point(x, y));
+		CanvasView.touchPoints.put(0, new Point(x, y));
 		frames(n);
 	}
 
 	public static void release() {
-		CanvasView.mPointIng.clear();
+		CanvasView.touchPoints.clear();
 		frames(2);
 	}
 }

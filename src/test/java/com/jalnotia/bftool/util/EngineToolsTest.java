@@ -37,7 +37,7 @@ public class EngineToolsTest {
 				int want = pic.getPixel(sx + i, sy + j);
 				if (Color.alpha(want) < 255)
 					continue;
-				int got = Pic.systemA.getPixel(x + i, y + j);
+				int got = Pic.backBuffer.getPixel(x + i, y + j);
 				assertTrue("pixel " + (x + i) + "," + (y + j),
 						Math.abs(Color.red(want) - Color.red(got)) < 10
 								&& Math.abs(Color.green(want) - Color.green(got)) < 10
@@ -195,8 +195,8 @@ public class EngineToolsTest {
 		T.cv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
 		assertFalse(IDisplay.INSTANCE.isKeyAction());
 		T.cv.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		assertTrue(IDisplay.INSTANCE.isKeyHelded(16384));
-		assertFalse(IDisplay.INSTANCE.isKeyHelded(32768));
+		assertTrue(IDisplay.INSTANCE.isKeyHeld(16384));
+		assertFalse(IDisplay.INSTANCE.isKeyHeld(32768));
 	}
 
 	@Test

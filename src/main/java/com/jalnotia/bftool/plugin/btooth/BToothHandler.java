@@ -48,17 +48,17 @@ class BToothHandler extends Handler {
             case 5:
 
         }
-        // Only what 5 gets here. errorCode 1 falls out to connectErrorB below, and codes other
+        // Only what 5 gets here. errorCode 1 falls out to onConnectionLost below, and codes other
         // than 0 and 1 are ignored.
         switch (message.getData().getInt("errorCode")) {
             default:
                 return;
             case 0:
-                this.util.connectErrorA();
+                this.util.onConnectFailed();
                 return;
             case 1:
 
         }
-        this.util.connectErrorB();
+        this.util.onConnectionLost();
     }
 }

@@ -82,7 +82,7 @@ public abstract class BToothUtil {
 	private boolean isTimeout(){
 		// Counts from the startTime set by the last setRunStatus(1). Only the wait for
 		// discoverability is bounded by this 10 s limit.
-		return (T.getTimec()-startTime)>=timeoutMs;
+		return (T.getTime()-startTime)>=timeoutMs;
 	}
 	
 	private void moveSelection(int delta){
@@ -585,15 +585,15 @@ public abstract class BToothUtil {
 	public abstract void mySendMessage(String str);
 	public abstract void myReadMessage(String str);
 	
-	public abstract void connectErrorA();
-	public abstract void connectErrorB();
+	public abstract void onConnectFailed();
+	public abstract void onConnectionLost();
 	
 	public void setRunStatus(int run) {
 		switch (run) {
 		case 1:// 运行
 			// Each entry into the running state restarts the timeout window, so every progress
 			// step gets its own 10000 ms.
-			startTime = T.getTimec();
+			startTime = T.getTime();
 			break;
 		}
 		runStatus = run;

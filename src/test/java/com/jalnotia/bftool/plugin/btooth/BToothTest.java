@@ -57,8 +57,8 @@ public class BToothTest {
 			public boolean paint_Bg(Canvas canvas, Paint paint) { return false; }
 			public void mySendMessage(String str) { }
 			public void myReadMessage(String str) { read.add(str); }
-			public void connectErrorA() { }
-			public void connectErrorB() { }
+			public void onConnectFailed() { }
+			public void onConnectionLost() { }
 			public void connectSuc() { }
 			public void connectErr() { }
 		};
