@@ -60,9 +60,9 @@ public class IDisplay
 	/**
 	 * Maps a key code to its bit. An unmapped code returns 0, so it sets no bit.
 	 */
-	private int keyToMask(int paramInt)
+	private int keyToMask(int keyCode)
     {
-        switch (paramInt)
+        switch (keyCode)
         {
             case 14:
                 return 128;
@@ -205,13 +205,13 @@ public class IDisplay
         canvas.runThread();
     }
 
-    public void debug(String paramString)
+    public void debug(String msg)
     {
         if (T.isDebug)
         {
             // The newest message goes first, each prefixed with "*"; the text is never shortened.
-            this.debugText = ("*" + paramString + this.debugText);
-            T.log(paramString);
+            this.debugText = ("*" + msg + this.debugText);
+            T.log(msg);
         }
     }
 
@@ -246,26 +246,26 @@ public class IDisplay
     /**
      * Takes a mask bit, not a key code.
      */
-    public boolean isKeyHeld(int paramInt)
+    public boolean isKeyHeld(int mask)
     {
-        return (this.keyMask & paramInt) != 0;
+        return (this.keyMask & mask) != 0;
     }
 
     /**
      * Returns true at most once per 500 ms per mask while the bit stays set, so a held key repeats
      * every half second.
      */
-    public boolean isKeyPressed(int paramInt)
+    public boolean isKeyPressed(int mask)
     {
-        boolean isPressed = (this.keyMask & paramInt) != 0;
+        boolean isPressed = (this.keyMask & mask) != 0;
         if (isPressed) 
 	    {
-	      Long lastPressTime = this.pressTimes.get(Integer.valueOf(paramInt));
+	      Long lastPressTime = this.pressTimes.get(Integer.valueOf(mask));
 	      if ((lastPressTime != null) && 
 	        (T.getTime() - lastPressTime.longValue() < this.keyGapMs)) {
 	        return false;
 	      }
-	      this.pressTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
+	      this.pressTimes.put(Integer.valueOf(mask), Long.valueOf(T.getTime()));
 	      return true;
 	    }
 	    return isPressed;
@@ -276,25 +276,25 @@ public class IDisplay
 	 * Must be polled every frame, including frames without the key, or the release that moves
 	 * state 1 to 2 is missed. Returns true only for a second press within 500 ms of the first.
 	 */
-	public boolean isKeyPressedDouble(int paramInt)
+	public boolean isKeyPressedDouble(int mask)
 	{
-		boolean isPressed = (this.keyMask & paramInt) != 0;
-		Integer state = this.doubleStates.get(Integer.valueOf(paramInt));
-		Long firstPressTime = this.doubleTimes.get(Integer.valueOf(paramInt));
+		boolean isPressed = (this.keyMask & mask) != 0;
+		Integer state = this.doubleStates.get(Integer.valueOf(mask));
+		Long firstPressTime = this.doubleTimes.get(Integer.valueOf(mask));
 		boolean isDouble = false;
 		if (isPressed)
 		{
 			if ((state == null) || (firstPressTime == null))
 			{
 				//按鍵按下, 開始計時
-				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
+				this.doubleStates.put(Integer.valueOf(mask), Integer.valueOf(1));
+				this.doubleTimes.put(Integer.valueOf(mask), Long.valueOf(T.getTime()));
 			}
 			else if (state.intValue() == 0)
 			{
 				//按鍵按下, 開始計時
-				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-				this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
+				this.doubleStates.put(Integer.valueOf(mask), Integer.valueOf(1));
+				this.doubleTimes.put(Integer.valueOf(mask), Long.valueOf(T.getTime()));
 			}
 			else if (state.intValue() == 2)
 			{
@@ -302,14 +302,14 @@ public class IDisplay
 				if (T.getTime() - firstPressTime.longValue() < 500L)
 				{
 					// 第二次按下, 算為double press
-					this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(0));
+					this.doubleStates.put(Integer.valueOf(mask), Integer.valueOf(0));
 					isDouble = true;
 				}
 				else
 				{
 					//超時, 重新開始
-					this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(1));
-					this.doubleTimes.put(Integer.valueOf(paramInt), Long.valueOf(T.getTime()));
+					this.doubleStates.put(Integer.valueOf(mask), Integer.valueOf(1));
+					this.doubleTimes.put(Integer.valueOf(mask), Long.valueOf(T.getTime()));
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public class IDisplay
 			if ((state != null) && (state.intValue() == 1))
 			{
 				//第一次按下, 釋放
-				this.doubleStates.put(Integer.valueOf(paramInt), Integer.valueOf(2));
+				this.doubleStates.put(Integer.valueOf(mask), Integer.valueOf(2));
 			}
 			isDouble = false;
 		}
@@ -335,16 +335,16 @@ public class IDisplay
      * ORs in a raw mask; keyPressed translates a key code instead. Both are ignored while no
      * screen is shown.
      */
-    public void keyPressIng(int paramInt)
+    public void keyPressIng(int mask)
     {
         if (this.canvas != null)
-            this.keyMask |= paramInt;
+            this.keyMask |= mask;
     }
 
-    public void keyPressed(int paramInt)
+    public void keyPressed(int keyCode)
     {
         if (this.canvas != null)
-            this.keyMask = (keyToMask(paramInt) | this.keyMask);
+            this.keyMask = (keyToMask(keyCode) | this.keyMask);
     }
 
     public void setFPS(int fps)
@@ -361,12 +361,12 @@ public class IDisplay
 		}
 	}
     
-    public void show(ICanvas paramMyCanvas)
+    public void show(ICanvas canvas)
     {
         // Showing the current screen again keeps the key state.
-        if (this.canvas == paramMyCanvas)
+        if (this.canvas == canvas)
             return;
-        INSTANCE.canvas = paramMyCanvas;
+        INSTANCE.canvas = canvas;
         this.keyMask = 0;
     }
 

@@ -9,9 +9,9 @@ class ThreadTask implements Runnable
 {
     final IDisplay display;
 
-    ThreadTask(IDisplay paramDisplay)
+    ThreadTask(IDisplay display)
     {
-        display = paramDisplay;
+        this.display = display;
     }
 
     public void run()

@@ -9,9 +9,9 @@ class UpdateTask implements Runnable
 {
     final IDisplay display;
 
-    UpdateTask(IDisplay paramDisplay)
+    UpdateTask(IDisplay display)
     {
-        this.display = paramDisplay;
+        this.display = display;
     }
 
     public void run()

@@ -62,11 +62,11 @@ public class MapCtrl
     private void loadImages() {
         try {
 
-            InputStream localInputStream = T.resources.getAssets().open("map/imap" + ".jpg");
+            InputStream stream = T.resources.getAssets().open("map/imap" + ".jpg");
 
-            DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+            DataInputStream in = new DataInputStream(stream);
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.images = null;
 
@@ -76,18 +76,18 @@ public class MapCtrl
 
 
             for (int j = 0; j < this.count; j++) {
-                byte[] arrayOfByte = new byte[localDataInputStream.readInt()];
+                byte[] buffer = new byte[in.readInt()];
 
-                localDataInputStream.readFully(arrayOfByte, 0, arrayOfByte.length);
+                in.readFully(buffer, 0, buffer.length);
 
                 if ((i < this.decodeIds.length) && (this.decodeIds[i] == j)) {
                     if (this.images[j] == null) {
-                        this.images[j] = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+                        this.images[j] = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                     }
                     i++;
                 }
             }
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
             
             this.imageIndex = new int[this.count][];
             
@@ -95,13 +95,13 @@ public class MapCtrl
                 this.imageIndex[j] = new int[2];
 
                 for (i = 0; i < 2; i++)
-                    this.imageIndex[j][i] = localDataInputStream.readInt();
+                    this.imageIndex[j][i] = in.readInt();
             }
 
-            localDataInputStream.close();
-            localInputStream.close();
-        } catch (Exception localException) {
-            T.log("loadingdata Map Error : " + localException.getMessage());
+            in.close();
+            stream.close();
+        } catch (Exception e) {
+            T.log("loadingdata Map Error : " + e.getMessage());
         }
     }
 
@@ -111,116 +111,116 @@ public class MapCtrl
      */
     private void loadMapData() {
         try {
-            InputStream localInputStream = T.resources.getAssets().open("map/imap" +this.mapIndex  + ".jpg");
-            DataInputStream localDataInputStream = new DataInputStream(localInputStream);
-            this.count = localDataInputStream.readInt();
+            InputStream stream = T.resources.getAssets().open("map/imap" +this.mapIndex  + ".jpg");
+            DataInputStream in = new DataInputStream(stream);
+            this.count = in.readInt();
 
             this.mapA = new int[this.count];
 
             int j;
 
             for (int i = 0; i < this.count; i++) {
-                this.mapA[i] = localDataInputStream.readInt();
+                this.mapA[i] = in.readInt();
             }
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.mapB = new int[this.count][][];
 
             for (int i = 0; i < this.count; i++) {
-                this.subCount = localDataInputStream.readInt();
+                this.subCount = in.readInt();
 
                 this.mapB[i] = new int[this.subCount][];
 
                 for (j = 0; j < this.subCount; j++) {
-                    this.innerCount = localDataInputStream.readInt();
+                    this.innerCount = in.readInt();
 
                     this.mapB[i][j] = new int[this.innerCount];
 
                     for (int k = 0; k < this.innerCount; k++) {
-                        this.mapB[i][j][k] = localDataInputStream.readInt();
+                        this.mapB[i][j][k] = in.readInt();
                     }
                 }
             }
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.mapC = new int[this.count][][][];
 
             for (int i = 0; i < this.count; i++) {
-                this.subCount = localDataInputStream.readInt();
+                this.subCount = in.readInt();
 
                 this.mapC[i] = new int[this.subCount][][];
 
                 for (j = 0; j < this.subCount; j++) {
-                    this.innerCount = localDataInputStream.readInt();
+                    this.innerCount = in.readInt();
 
                     this.mapC[i][j] = new int[this.innerCount][];
 
                     for (int k = 0; k < this.innerCount; k++) {
-                        this.innerLength = localDataInputStream.readInt();
+                        this.innerLength = in.readInt();
 
                         this.mapC[i][j][k] = new int[this.innerLength];
 
                         for (int l = 0; l < this.innerLength; l++) {
-                            this.mapC[i][j][k][l] = localDataInputStream.readInt();
+                            this.mapC[i][j][k][l] = in.readInt();
                         }
                     }
                 }
             }
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.mapD = new int[this.count][];
 
             for (int i = 0; i < this.count; i++) {
-                this.subCount = localDataInputStream.readInt();
+                this.subCount = in.readInt();
 
                 this.mapD[i] = new int[this.subCount];
 
                 for (j = 0; j < this.subCount; j++)
-                    this.mapD[i][j] = localDataInputStream.readInt();
+                    this.mapD[i][j] = in.readInt();
             }
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.mapE = new int[this.count][][][];
 
             for (int i = 0; i < this.count; i++) {
-                this.subCount = localDataInputStream.readInt();
+                this.subCount = in.readInt();
 
                 this.mapE[i] = new int[this.subCount][][];
 
                 for (j = 0; j < this.subCount; j++) {
-                    this.innerCount = localDataInputStream.readInt();
+                    this.innerCount = in.readInt();
 
                     this.mapE[i][j] = new int[this.innerCount][];
 
                     for (int k = 0; k < this.innerCount; k++) {
-                        this.innerLength = localDataInputStream.readInt();
+                        this.innerLength = in.readInt();
 
                         this.mapE[i][j][k] = new int[this.innerLength];
 
                         for (int l = 0; l < this.innerLength; l++) {
-                            this.mapE[i][j][k][l] = localDataInputStream.readInt();
+                            this.mapE[i][j][k][l] = in.readInt();
                         }
                     }
                 }
             }
 
-            this.count = localDataInputStream.readInt();
+            this.count = in.readInt();
 
             this.decodeIds = new int[this.count];
 
             for (int i = 0; i < this.count; i++) {
-                this.decodeIds[i] = localDataInputStream.readInt();
+                this.decodeIds[i] = in.readInt();
             }
 
-            localDataInputStream.close();
+            in.close();
 
-            localInputStream.close();
-        } catch (Exception localException) {
-            T.log("loadingdata Map Error : " + localException.getMessage());
+            stream.close();
+        } catch (Exception e) {
+            T.log("loadingdata Map Error : " + e.getMessage());
         }
     }
 
@@ -250,16 +250,16 @@ public class MapCtrl
      * A packed cell holds three one-byte IDs stored plus one, so a zero byte means none and yields
      * -1. Example: 0x030201 gives A 0, B 1, C 2.
      */
-    public int getMapAID(int paramInt) {
-        return (paramInt & 0xFF) - 1;
+    public int getMapAID(int cell) {
+        return (cell & 0xFF) - 1;
     }
 
-    public int getMapBID(int paramInt) {
-        return (paramInt >> 8 & 0xFF) - 1;
+    public int getMapBID(int cell) {
+        return (cell >> 8 & 0xFF) - 1;
     }
 
-    public int getMapCID(int paramInt) {
-        return (paramInt >> 16 & 0xFF) - 1;
+    public int getMapCID(int cell) {
+        return (cell >> 16 & 0xFF) - 1;
     }
 
     public void loadingData(int mapIndex)
