@@ -75,7 +75,7 @@ public class BToothManager {
 		this.activity.startActivityForResult(enableIntent, 0);
 	}
 
-	public synchronized void connect(BluetoothDevice paramBluetoothDevice) {
+	public synchronized void connect(BluetoothDevice device) {
 		// A pending connect attempt is dropped only while in state 2; otherwise connectThread is
 		// simply replaced.
 		if ((this.state == 2) && (this.connectThread != null)) {
@@ -87,13 +87,13 @@ public class BToothManager {
 			this.connectedThread = null;
 		}
 
-		this.connectThread = new ConnectThread(BToothManager.this,paramBluetoothDevice);
+		this.connectThread = new ConnectThread(this,device);
 		this.connectThread.start();
 		setState(2);
 	}
 
-	public synchronized void connected(BluetoothSocket paramBluetoothSocket,
-			BluetoothDevice paramBluetoothDevice) {
+	public synchronized void connected(BluetoothSocket socket,
+			BluetoothDevice device) {
 		if (this.connectThread != null) {
 			this.connectThread.cancel();
 			this.connectThread = null;
@@ -111,16 +111,16 @@ public class BToothManager {
 			this.acceptThread = null;
 		}
 
-		this.connectedThread = new ConnectedThread(BToothManager.this,paramBluetoothSocket);
+		this.connectedThread = new ConnectedThread(this,socket);
 		this.connectedThread.start();
 
 		// Message 4 carries the peer name and is sent before the state 3 change, so the handler
 		// sees the name first.
-		Message localMessage = this.handler.obtainMessage(4);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("deviceName", paramBluetoothDevice.getName());
-		localMessage.setData(localBundle);
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage(4);
+		Bundle bundle = new Bundle();
+		bundle.putString("deviceName", device.getName());
+		msg.setData(bundle);
+		this.handler.sendMessage(msg);
 		setState(3);
 	}
 
@@ -130,14 +130,14 @@ public class BToothManager {
 			initAllData();
 		this.finding = true;
 		this.foundDevices.clear();
-		for (BluetoothDevice localBluetoothDevice : this.mBluetoothAdapter.getBondedDevices()) {
+		for (BluetoothDevice device : this.mBluetoothAdapter.getBondedDevices()) {
 			// Bonded devices without a name are skipped; the rest are listed first as
 			// "name-address".
-			if ((localBluetoothDevice.getName() == null) || (localBluetoothDevice.getName().equals(""))){
+			if ((device.getName() == null) || (device.getName().equals(""))){
 				continue;
 			}
 			
-			this.foundDevices.add(localBluetoothDevice.getName() + "-"+ localBluetoothDevice.getAddress());
+			this.foundDevices.add(device.getName() + "-"+ device.getAddress());
 		}
 		// A running scan is cancelled so startDiscovery begins a fresh one.
 		if (this.mBluetoothAdapter.isDiscovering())
@@ -196,7 +196,7 @@ public class BToothManager {
 		}
 		// An existing accept thread keeps running; only a missing one is created.
 		if (this.acceptThread == null) {
-			this.acceptThread = new AcceptThread(BToothManager.this);
+			this.acceptThread = new AcceptThread(this);
 			this.acceptThread.start();
 		}
 		setState(1);
@@ -229,8 +229,8 @@ public class BToothManager {
 		}
 	}
 
-	public void write(byte[] paramArrayOfByte) {
-		ConnectedThread localConnectedThread;
+	public void write(byte[] data) {
+		ConnectedThread thread;
 		synchronized (this) {
 			if (this.state != 3){
 				return;
@@ -238,14 +238,14 @@ public class BToothManager {
 			
 			// State 3 is only set after connected() has assigned connectedThread, so the copy
 			// taken here is non-null while the lock is held.
-			localConnectedThread = this.connectedThread;
+			thread = this.connectedThread;
 		}
 		// 在锁外写入, 避免阻塞其他同步方法
-		localConnectedThread.write(paramArrayOfByte);
+		thread.write(data);
 	}
 
 	private final BroadcastReceiver receiver = new DiscoveryReceiver(
-			BToothManager.this);
+			this);
 	 static final UUID SPP_UUID = UUID
 			.fromString("799b46be-88b6-45f9-a82e-065704a52466");
 }
