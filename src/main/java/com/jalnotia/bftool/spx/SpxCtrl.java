@@ -119,9 +119,8 @@ public class SpxCtrl
 			}
 
 			count = usedImageIds.size();
-			// With false the list ends up smallest first, because quickSortDescending moves
-			// smaller values left. loadImages relies on this ascending order.
-			sortSizeInt(usedImageIds, false);
+			// loadImages relies on this ascending order.
+			sortSizeInt(usedImageIds, true);
 			imageIds = new int[count];
 			for (int i = 0; i < count; i++)
 			{
@@ -261,7 +260,7 @@ public class SpxCtrl
 		}
 	}
 
-	private void quickSortAscending(Vector list, int lp, int rp)
+	private void quickSortDescending(Vector list, int lp, int rp)
 	{
 		int pivot = ((Integer) list.elementAt((lp + rp) / 2)).intValue();
 		int l = lp;
@@ -291,15 +290,15 @@ public class SpxCtrl
 		}
 		if (l < rp)
 		{
-			quickSortAscending(list, l, rp);
+			quickSortDescending(list, l, rp);
 		}
 		if (r > lp)
 		{
-			quickSortAscending(list, lp, r);
+			quickSortDescending(list, lp, r);
 		}
 	}
 
-	private void quickSortDescending(Vector list, int lp, int rp)
+	private void quickSortAscending(Vector list, int lp, int rp)
 	{
 		int pivot = ((Integer) list.elementAt((lp + rp) / 2)).intValue();
 		int l = lp;
@@ -329,11 +328,11 @@ public class SpxCtrl
 		}
 		if (l < rp)
 		{
-			quickSortDescending(list, l, rp);
+			quickSortAscending(list, l, rp);
 		}
 		if (r > lp)
 		{
-			quickSortDescending(list, lp, r);
+			quickSortAscending(list, lp, r);
 		}
 	}
 
