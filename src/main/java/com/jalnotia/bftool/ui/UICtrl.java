@@ -82,26 +82,22 @@ public class UICtrl {
 		}
 	}
 
-	/**
-	 * Despite its name, this leaves the vector in ascending order; quickSortAsc leaves it
-	 * descending.
-	 */
-	private void quickSortDesc(Vector vec, int Left, int Right) {
-		int a = ((Integer) vec.elementAt((Left + Right) / 2)).intValue();
-		int i = Left, j = Right;
-		int Int = 0;
+	private void quickSortAsc(Vector vec, int left, int right) {
+		int pivot = ((Integer) vec.elementAt((left + right) / 2)).intValue();
+		int i = left, j = right;
+		int temp = 0;
 		for (;;) {
-			while (((Integer) vec.elementAt(i)).intValue() - a < 0 && i < Right) {
+			while (((Integer) vec.elementAt(i)).intValue() - pivot < 0 && i < right) {
 				i++;
 			}
-			while (((Integer) vec.elementAt(j)).intValue() - a > 0
-					&& j > Left) {
+			while (((Integer) vec.elementAt(j)).intValue() - pivot > 0
+					&& j > left) {
 				j--;
 			}
 			if (i <= j) {
-				Int = ((Integer) vec.elementAt(i)).intValue();
+				temp = ((Integer) vec.elementAt(i)).intValue();
 				vec.setElementAt(vec.elementAt(j), i);
-				vec.setElementAt(new Integer(Int), j);
+				vec.setElementAt(new Integer(temp), j);
 
 				i++;
 				j--;
@@ -110,32 +106,32 @@ public class UICtrl {
 				break;
 			}
 		}
-		if (i < Right) {
-			quickSortDesc(vec, i, Right);
+		if (i < right) {
+			quickSortAsc(vec, i, right);
 		}
-		if (j > Left) {
-			quickSortDesc(vec, Left, j);
+		if (j > left) {
+			quickSortAsc(vec, left, j);
 		}
 	}
 
-	private void quickSortAsc(Vector vec, int Left, int Right) {
-		int a = ((Integer) vec.elementAt((Left + Right) / 2)).intValue();
-		int i = Left, j = Right;
-		int Int = 0;
+	private void quickSortDesc(Vector vec, int left, int right) {
+		int pivot = ((Integer) vec.elementAt((left + right) / 2)).intValue();
+		int i = left, j = right;
+		int temp = 0;
 
 		for (;;) {
-			while (((Integer) vec.elementAt(i)).intValue() - a > 0
-					&& i < Right) {
+			while (((Integer) vec.elementAt(i)).intValue() - pivot > 0
+					&& i < right) {
 				i++;
 			}
-			while (((Integer) vec.elementAt(j)).intValue() - a < 0
-					&& j > Left) {
+			while (((Integer) vec.elementAt(j)).intValue() - pivot < 0
+					&& j > left) {
 				j--;
 			}
 			if (i <= j) {
-				Int = ((Integer) vec.elementAt(i)).intValue();
+				temp = ((Integer) vec.elementAt(i)).intValue();
 				vec.setElementAt(vec.elementAt(j), i);
-				vec.setElementAt(new Integer(Int), j);
+				vec.setElementAt(new Integer(temp), j);
 				i++;
 				j--;
 			}
@@ -143,17 +139,17 @@ public class UICtrl {
 				break;
 			}
 		}
-		if (i < Right) {
-			quickSortAsc(vec, i, Right);
+		if (i < right) {
+			quickSortDesc(vec, i, right);
 		}
-		if (j > Left) {
-			quickSortAsc(vec, Left, j);
+		if (j > left) {
+			quickSortDesc(vec, left, j);
 		}
 	}
 
-	public void sortSizeInt(Vector vec, boolean sortfull) {
+	public void sortSizeInt(Vector vec, boolean isAscending) {
 		if (vec.size() > 0) {
-			if (sortfull) {
+			if (isAscending) {
 				quickSortAsc(vec, 0, vec.size() - 1);
 			} else {
 				quickSortDesc(vec, 0, vec.size() - 1);
@@ -197,7 +193,7 @@ public class UICtrl {
 				is.close();
 			}
 			count = usedImageIds.size();
-			sortSizeInt(usedImageIds, false);
+			sortSizeInt(usedImageIds, true);
 			imageIds = new int[count];
 			for (int i = 0; i < count; i++) {
 				imageIds[i] = usedImageIds.elementAt(i);
