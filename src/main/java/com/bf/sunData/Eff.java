@@ -31,7 +31,7 @@ public class Eff {
 	}
 
 	// 加载剧情资源
-	public void initStroy() {
+	public void initStory() {
 	}
 
 	// 加载层资源
@@ -81,7 +81,7 @@ public class Eff {
 	}
 
 	// 绘制剧情
-	public void paintStroy(Canvas canvas, Paint paint) {
+	public void paintStory(Canvas canvas, Paint paint) {
 	}
 
 	// 绘制层
