@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.view.KeyEvent;
 
 import com.jalnotia.bftool.T;
 import com.jalnotia.bftool.pic.Pic;
@@ -64,65 +65,65 @@ public class IDisplay
     {
         switch (keyCode)
         {
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 return 128;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 return 2;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 return 32;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 return 512;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 return 8;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 return 64;
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 return 1;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 return 4;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 return 16;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 return 256;
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 return 67108864;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 return 134217728;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 return 1024;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return 8192;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 return 4096;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 return 2048;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return 536870912;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return 268435456;
-            case 2:
+            case KeyEvent.KEYCODE_SOFT_RIGHT:
                 return 65536;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 return 16384;
-            case 62:
+            case KeyEvent.KEYCODE_SPACE:
                 return 131072;
-            case 1:
+            case KeyEvent.KEYCODE_SOFT_LEFT:
                 return 32768;
-            case 29:
+            case KeyEvent.KEYCODE_A:
                 return 1048576;
-            case 30:
+            case KeyEvent.KEYCODE_B:
                 return 2097152;
-            case 31:
+            case KeyEvent.KEYCODE_C:
                 return 4194304;
-            case 32:
+            case KeyEvent.KEYCODE_D:
                 return 8388608;
-            case 33:
+            case KeyEvent.KEYCODE_E:
                 return 16777216;
-            case 34:
+            case KeyEvent.KEYCODE_F:
                 return 33554432;
-            case 17:
+            case KeyEvent.KEYCODE_STAR:
                 return 262144;
-            case 18:
+            case KeyEvent.KEYCODE_POUND:
                 return 524288;
         }
         return 0;
