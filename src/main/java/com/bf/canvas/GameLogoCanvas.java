@@ -24,12 +24,12 @@ public class GameLogoCanvas extends ICanvas
 	 * they must match what was loaded.
 	 */
 	private int[] 			logoIds		= {10};
-	private int[]			logoValues	= new int[1];
+	private int[]			logoJpgIds	= new int[1];
 	private ArrayList<Integer> idList	= new ArrayList<Integer>();
-	private ArrayList<Integer> valueList= new ArrayList<Integer>();
+	private ArrayList<Integer> jpgIdList= new ArrayList<Integer>();
 	
-	public final int logo_0			= 0;
-	public final int logo_1			= 1;
+	public final int logo_show			= 0;
+	public final int logo_sound			= 1;
 	
 	public int logoSta;
 	private int frameCounter;
@@ -40,24 +40,24 @@ public class GameLogoCanvas extends ICanvas
 	}
 	
 	/**
-	 * Starts directly in logo_1, so the logo_0 countdown in run() is not used from here.
+	 * Starts directly in logo_sound, so the logo_show countdown in run() is not used from here.
 	 */
 	private void resetLogo()
 	{
-		setLogoState(logo_1);
+		setLogoState(logo_sound);
 		frameCounter = 0;
 		frameLimit = 50;
 	}
 	
 	/**
-	 * Entering logo_1 calls Eff.eff.initSound(0) every time.
+	 * Entering logo_sound calls Eff.eff.initSound(0) every time.
 	 */
 	private void setLogoState(int state)
 	{
 		logoSta = state;
 		switch(logoSta)
 		{
-			case logo_1:
+			case logo_sound:
 				Eff.eff.initSound(0);
 				break;
 		}
@@ -72,20 +72,20 @@ public class GameLogoCanvas extends ICanvas
 	private void loadLogoData()
 	{
 		idList.clear();
-		valueList.clear();
+		jpgIdList.clear();
 		for(int i:logoIds) idList.add(new Integer(i));
-		for(int i:logoValues) valueList.add(new Integer(i));
+		for(int i:logoJpgIds) jpgIdList.add(new Integer(i));
 		for(int i:PicData.sound) idList.add(new Integer(i));
-		Pic.loadImage(idList, valueList);
+		Pic.loadImage(idList, jpgIdList);
 	}
 	
 	private void paintLogoBase(Canvas canvas, Paint pt)
 	{
 		switch(logoSta)
 		{
-			case logo_1:
+			case logo_sound:
 				break;
-			case logo_0:
+			case logo_show:
 				break;
 		}
 	}
@@ -94,7 +94,7 @@ public class GameLogoCanvas extends ICanvas
 	{
 		switch(logoSta)
 		{
-			case logo_1:
+			case logo_sound:
 				Eff.eff.paintSound(canvas, pt);
 				break;
 		}
@@ -104,7 +104,7 @@ public class GameLogoCanvas extends ICanvas
 	{
 		switch(logoSta)
 		{
-			case logo_1:
+			case logo_sound:
 				UIB.uib.tbsl.drawDebugBounds(canvas, pt);
 				UIB.uib.tbsr.drawDebugBounds(canvas, pt);
 				break;
@@ -118,7 +118,7 @@ public class GameLogoCanvas extends ICanvas
 
 	public void disposeData()
 	{
-		Pic.disImage(idList, valueList);
+		Pic.disImage(idList, jpgIdList);
 	}
 	
 	@Override
@@ -130,7 +130,7 @@ public class GameLogoCanvas extends ICanvas
 		ShareCtrl.sc.playTouchSound();
 		switch(logoSta)
 		{
-			case logo_1:
+			case logo_sound:
 				// Hit areas are set again on each call. The right button is tested only when the
 				// left one was not clicked. Left turns music and effects on and starts music;
 				// right turns both off; both then open the menu.
@@ -176,15 +176,15 @@ public class GameLogoCanvas extends ICanvas
 	{
 		switch(logoSta)
 		{
-			// Counts up to frameLimit and then switches to logo_1. With a limit of 50 that takes
+			// Counts up to frameLimit and then switches to logo_sound. With a limit of 50 that takes
 			// 51 run() calls.
-			case logo_0:
+			case logo_show:
 				if(frameCounter < frameLimit) 
 					frameCounter = frameCounter + 1;
 				else
 				{
 					frameCounter = 0;
-					setLogoState(logo_1);
+					setLogoState(logo_sound);
 				}
 				break;
 		}
