@@ -63,7 +63,7 @@ public class BFFAActivity extends Activity {
      */
     public BFFAActivity() {
         bffa = this;
-        T.logTag("BFFAActivity", "构造函数");
+        T.logTag(LOGKEY, "构造函数");
     }
     
     @Override
@@ -98,7 +98,7 @@ public class BFFAActivity extends Activity {
             sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }
         
-        T.logTag("BFFAActivity", "创建");
+        T.logTag(LOGKEY, "创建");
         
         MyBilling.mybilling.initializeApp();
     }
@@ -139,7 +139,7 @@ public class BFFAActivity extends Activity {
         // onResume registers the listener again.
         sensorManager.unregisterListener(sensorListener);
         
-        T.logTag("BFFAActivity", "暂停");
+        T.logTag(LOGKEY, "暂停");
     }
     
     @Override
@@ -154,7 +154,7 @@ public class BFFAActivity extends Activity {
         }
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         
-        T.logTag("BFFAActivity", "继续");
+        T.logTag(LOGKEY, "继续");
     }
     
     @Override
@@ -167,13 +167,13 @@ public class BFFAActivity extends Activity {
             onFirstStart();
         }
         
-        T.logTag("BFFAActivity", "开始");
+        T.logTag(LOGKEY, "开始");
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        T.logTag("BFFAActivity", "停止");
+        T.logTag(LOGKEY, "停止");
     }
     
     /**
@@ -296,7 +296,7 @@ public class BFFAActivity extends Activity {
         Pic.clearSrcs();
         T.cv.destroyDrawingCache();
         T.cv = null;
-        T.logTag("BFFAActivity", "释放");
+        T.logTag(LOGKEY, "释放");
     }
     
     /**
